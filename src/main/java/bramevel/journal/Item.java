@@ -1,0 +1,8 @@
+package bramevel.journal;
+
+/**
+ * List entry that reports whether it is a section.
+ */
+public interface Item {
+	public boolean isSection();
+}
