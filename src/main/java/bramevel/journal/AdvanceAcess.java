@@ -320,8 +320,8 @@ public class AdvanceAcess extends MainActivity implements AdapterView.OnItemClic
 				// link, so every parsed entry reacts to clicks.
 				if(type.toUpperCase().equals("C")){
 					if(reportid.equals("")){
-						artlink1 = "https://docs.google.com/gview?embedded=true&url="+"";
-						sshareLink = "https://docs.google.com/gview?embedded=true&url="+"";
+						artlink1 = "https://docs.google.com/gview?embedded=true&url="+artlink;
+						sshareLink = "https://docs.google.com/gview?embedded=true&url="+artlink;
 					}
 					else{
 						// The app link carries the raw ids as query parameters, blank ones

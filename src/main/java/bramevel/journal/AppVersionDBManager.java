@@ -59,13 +59,13 @@ public class AppVersionDBManager extends SQLiteOpenHelper
 	     return this.myContext.getDatabasePath(DB_NAME).exists();
 	 }
 	/**
-	 * Streams the asset to DB_PATH + DB_NAME in 1024-byte chunks. The loop ends when read returns
+	 * Streams the asset to getDatabasePath(DB_NAME) in 1024-byte chunks. The loop ends when read returns
 	 * 0 or -1.
 	 */
 	private void copyDataBase() throws IOException
 	{
     	InputStream myInput = myContext.getAssets().open(DB_NAME);
-    	String outFileName = DB_PATH + DB_NAME;
+    	String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
     	OutputStream myOutput = new FileOutputStream(outFileName);
     	byte[] buffer = new byte[1024];
     	int length;

@@ -20,8 +20,8 @@ public class BackgroundUpdateManager extends SQLiteOpenHelper {
 
 
     /**
-     * checkDataBase looks up getDatabasePath instead of this fixed path. The two agree only while
-     * the app's database directory is this one.
+     * openDataBase and databaseExist use this fixed path, not getDatabasePath. The two agree only
+     * while the app's database directory is this one.
      */
     private static String DB_PATH = "/data/data/bramevel.journal/databases/";
 
@@ -73,7 +73,7 @@ public class BackgroundUpdateManager extends SQLiteOpenHelper {
      */
     private void copyDataBase() throws IOException {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
         OutputStream myOutput = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
         int length;

@@ -43,8 +43,7 @@ public class CountryManager extends SQLiteOpenHelper
 	//If the database does not exist, copy it from the assets.
 	public void createDataBase() throws IOException
 	{
-		// This check uses getDatabasePath, while the copy and open use DB_PATH. Both must point at
-		// the same file, or the asset will be copied again or opened from the wrong place.
+		// This check and the copy use getDatabasePath; openDataBase still opens DB_PATH.
 		boolean mDataBaseExist = checkDataBase();
 		if (!mDataBaseExist)
 		{
@@ -62,8 +61,8 @@ public class CountryManager extends SQLiteOpenHelper
 	private void copyDataBase() throws IOException
 	{
 		InputStream mInput = myContext.getAssets().open(DB_NAME);
-		String outFileName = DB_PATH + DB_NAME;
-		// FileOutputStream throws if the databases directory in DB_PATH does not exist yet.
+		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
+		// getDatabasePath makes the databases directory when it is missing.
 		OutputStream mOutput = new FileOutputStream(outFileName);
 		byte[] mBuffer = new byte[1024];
 		int mLength;

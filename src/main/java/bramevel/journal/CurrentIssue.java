@@ -408,7 +408,7 @@ public class CurrentIssue extends MainActivity implements
 		try {
 
 			XMLParser parser = new XMLParser();
-			Element e = parser.getDomElement(xml); // getting DOM element
+			Element e = parser.getDomElement(xml).getDocumentElement(); // getting DOM element
 			NodeList nl = e.getElementsByTagName(KEY_Article);
 			items.clear();
 			// looping through all article nodes

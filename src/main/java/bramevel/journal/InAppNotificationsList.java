@@ -248,7 +248,7 @@ public class InAppNotificationsList extends MainActivity {
 
     	    	// Every destination, including the fallback, receives the notification id and the
     	    	// row header as "Notes".
-    	    	intent.putExtra("NotifID",txt_id.getText().toString());
+    	    	intent.putExtra("NotifID",Integer.parseInt(txt_id.getText().toString()));
     			intent.putExtra("Notes", Title);							
     			startActivity(intent);				
     	    }

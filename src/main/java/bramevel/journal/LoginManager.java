@@ -60,8 +60,7 @@ public class LoginManager extends SQLiteOpenHelper {
     }
 
     /**
-     * This checks getDatabasePath while the copy writes to DB_PATH. Both must name the same file,
-     * or the copy repeats on every call.
+     * This checks getDatabasePath, the file the copy writes.
      */
     private boolean checkDataBase() {
         File dbFile = myContext.getDatabasePath(DB_NAME);
@@ -75,7 +74,7 @@ public class LoginManager extends SQLiteOpenHelper {
      */
     private void copyDataBase() throws IOException {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
         OutputStream myOutput = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
         int length;

@@ -845,11 +845,11 @@ public class MyFragment extends Fragment
                 // substitutes "0" through isblank.
                 if (Type.toUpperCase().equals("C")) {
                     if (Reportid.equals("")) {
-                        // Type C with an empty Reportid gives the viewer prefix with no target
-                        // url. url_final is therefore never an empty string, so the artlink check
+                        // Type C with an empty Reportid opens its link through the viewer.
+                        // url_final is therefore never an empty string, so the artlink check
                         // in the item click listener always passes.
-                        url_final  = "https://docs.google.com/gview?embedded=true&url=" + "";
-                        sharelink = "https://docs.google.com/gview?embedded=true&url=" + "";
+                        url_final  = "https://docs.google.com/gview?embedded=true&url=" + Auth_links;
+                        sharelink = "https://docs.google.com/gview?embedded=true&url=" + Auth_links;
 
                     } else {
                         url_final = (ServerHost.getHost() + "/android_apps/journal_vendor/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=" + Artid + "&type=" + Type + "&tid=" + Teachid + "&imgid=" + Galid + "&reportid=" + Reportid + "&tbltype=" + TblType);

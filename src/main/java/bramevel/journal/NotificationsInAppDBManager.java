@@ -59,7 +59,7 @@ public class NotificationsInAppDBManager extends SQLiteOpenHelper {
 	private void copyDataBase() throws IOException {
 
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
-		String outFileName = DB_PATH + DB_NAME;
+		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		byte[] buffer = new byte[1024];
 		int length;

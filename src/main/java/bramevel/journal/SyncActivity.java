@@ -468,6 +468,7 @@ public class SyncActivity extends AppCompatActivity {
 		Cursor c;
 		c = mDbHelperSearch.fetchAllSearchArticles();
 		c.moveToFirst();
+		arraylist.clear();
 		for(int i=0;i<c.getCount();i++){
 			String etDrugcat = MakeCaps(c.getString(c.getColumnIndex("art_Title")));
 			SearchAppObject staObject = new SearchAppObject("J",etDrugcat,c.getString(c.getColumnIndex("art_id")));

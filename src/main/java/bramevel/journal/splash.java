@@ -662,7 +662,7 @@ public class splash extends AppCompatActivity {
 						ArrayList<String>listSearch = new  ArrayList<String>();
 						if (((AppAnaylitics) getApplicationContext()).Analyticarraylist.isEmpty()) 
 						{
-
+							fillSearch();
 						}
 				}
 
