@@ -195,7 +195,6 @@ public class HomeFragment extends MainActivity {
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new RemindTask(), 0, 3000); // every 3 secs
 
-		AppRater.app_launched(HomeFragment.this);
 
 
 
