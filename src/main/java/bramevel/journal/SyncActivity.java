@@ -451,7 +451,7 @@ public class SyncActivity extends AppCompatActivity {
 		super.onBackPressed();
 	}
 
-	public void fillsearch(){
+	public synchronized void fillsearch(){
 		JournalDBManager myDbHelper = new JournalDBManager(SyncActivity.this);
 		try {
 
@@ -649,6 +649,7 @@ public class SyncActivity extends AppCompatActivity {
 				final XMLParser parser = new XMLParser();
 				String xml = parser.getXmlFromUrl(drug_down_url); // getting XML from
 				Document doc = parser.getDomElement(xml); // getting DOM element
+				if (doc == null) return; // no answer from the server: nothing to download
 				final Element e = (Element) doc.getElementsByTagName("SiteDataDownload").item(0);
 				if (parser.getValue(e, "Status").equals("True")) {
 					final String PackageURL = ServerHost.getHost() + parser.getValue(e, "PackageURL");

@@ -1,0 +1,195 @@
+package bramevel.journal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipInputStream;
+
+import net.lingala.zip4j.io.outputstream.ZipOutputStream;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncActivityTest {
+
+	private static final String NO_NETWORK = "Internet connectivity currently not available.";
+
+	/** An install that splash has started once: its databases are in place. */
+	static Application started() {
+		Application app = TestSupport.installed();
+		new RepairDB(app).CreateDB();
+		return app;
+	}
+
+	@Test
+	public void buttonDownloadsDecryptsAndAppliesThePackage() throws Exception {
+		Application app = started();
+		TestSupport.server();
+		SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+		assertEquals(app.getString(R.string.Last_Updated_Not_Updated), ((TextView) sync.findViewById(R.id.lastsynctime)).getText().toString());
+
+		sync.findViewById(R.id.btnsync).performClick();
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull("the update never finished", next);
+		assertEquals(HomeFragment.class.getName(), next.getComponent().getClassName());
+
+		// the stand-in's package: four categories and its eight published articles, each once in search
+		JournalDBAdapter journal = new JournalDBAdapter(app);
+		journal.Open();
+		assertEquals(4, journal.fetchAllCategories().getCount());
+		Cursor articles = journal.fetchAllArticles();
+		assertEquals(8, articles.getCount());
+		journal.close();
+		Set<String> ids = new HashSet<String>();
+		for (SearchAppObject found : ((AppAnaylitics) app).Analyticarraylist) {
+			assertTrue("twice in search: " + found.getSrchID(), ids.add(found.getSrchID()));
+		}
+		assertEquals(8, ids.size());
+
+		TextView status = Robolectric.buildActivity(SyncActivity.class).setup().get().findViewById(R.id.lastsynctime);
+		assertTrue(status.getText().toString(), status.getText().toString().startsWith(app.getString(R.string.Last_Updated)));
+		assertTrue(status.getText().toString().length() > app.getString(R.string.Last_Updated).length());
+	}
+
+	/** finishdownload fills search on the main thread and on its own at once: each article stays once. */
+	@Test
+	public void searchFilledFromBothThreadsHoldsEachArticleOnce() throws Exception {
+		Application app = started();
+		JournalDBAdapter journal = new JournalDBAdapter(app);
+		journal.Open();
+		for (int i = 0; i < 200; i++) {
+			journal.insertArticle("" + i, "1", "Title " + i, "", "", "", "", "", "", "", "", "", "", "1", "", "", "A", "", "", "");
+		}
+		journal.close();
+		final SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+		for (int round = 0; round < 20; round++) {
+			Thread other = new Thread(sync::fillsearch);
+			other.start();
+			sync.fillsearch();
+			other.join();
+			assertEquals(200, ((AppAnaylitics) app).Analyticarraylist.size());
+		}
+	}
+
+	@Test
+	public void noNetworkGivesTheToast() {
+		Application app = started();
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+		sync.findViewById(R.id.btnsync).performClick();
+		assertEquals(NO_NETWORK, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A network but no server: the package request gives no document, and the app must not die of it. */
+	@Test
+	public void serverDownDoesNotCrashTheApp() throws Exception {
+		started();
+		final AtomicReference<Throwable> crash = new AtomicReference<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		String host = System.getProperty("journal.host");
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crash.set(error));
+		System.setProperty("journal.host", "http://127.0.0.1:1");
+		try {
+			SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+			sync.findViewById(R.id.btnsync).performClick();
+			for (int i = 0; i < 100 && !logged("getDomElement"); i++) {
+				Thread.sleep(50);
+			}
+			assertTrue("the package was never asked for", logged("getDomElement"));
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull("the update thread died: " + crash.get(), crash.get());
+			assertTrue(!sync.isFinishing());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+			if (host == null) {
+				System.clearProperty("journal.host");
+			} else {
+				System.setProperty("journal.host", host);
+			}
+		}
+	}
+
+	private static boolean logged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("XMLParser")) {
+			if (item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** What the screens rest on when the server fails or a tag is missing: null or "", never a throw. */
+	@Test
+	public void xmlParserGivesNullOrEmptyInsteadOfThrowing() {
+		XMLParser parser = new XMLParser();
+		String nothing = parser.getXmlFromUrl("http://127.0.0.1:1/sitedataPackage/?package=toc");
+		assertTrue(nothing == null || nothing.equals(""));
+		assertNull(parser.getDomElement(nothing));
+		assertNull(parser.getDomElement("<SiteData><Status>True</SiteData>"));
+		assertEquals("", parser.getValue(parser.getDomElement("<a><b>1</b></a>").getDocumentElement(), "Status"));
+	}
+
+	/** zip4j's traditional encryption, with data descriptors as it writes by default: opened by the password only. */
+	@Test
+	public void packageDecryptsOnlyWithItsPassword() throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		ZipParameters parameters = new ZipParameters();
+		parameters.setEncryptFiles(true);
+		parameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+		try (ZipOutputStream out = new ZipOutputStream(zip, "secret".toCharArray())) {
+			for (String name : new String[] { "TOCData/toc.xml", "TOCData/more.xml" }) {
+				parameters.setFileNameInZip(name);
+				out.putNextEntry(parameters);
+				out.write(("<TOCData>" + name + "</TOCData>").getBytes(StandardCharsets.UTF_8));
+				out.closeEntry();
+			}
+		}
+
+		ZipInputStream right = new ZipInputStream(new ZipDecryptInputStream(new ByteArrayInputStream(zip.toByteArray()), "secret"));
+		for (String name : new String[] { "TOCData/toc.xml", "TOCData/more.xml" }) {
+			assertEquals(name, right.getNextEntry().getName());
+			assertEquals("<TOCData>" + name + "</TOCData>", new String(right.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		assertNull(right.getNextEntry());
+
+		ZipInputStream wrong = new ZipInputStream(new ZipDecryptInputStream(new ByteArrayInputStream(zip.toByteArray()), "wrong"));
+		try {
+			wrong.getNextEntry();
+			wrong.readAllBytes();
+			fail("read with the wrong password");
+		} catch (IOException expected) {
+		}
+	}
+}
