@@ -148,7 +148,7 @@ public class JournalDetails extends MainActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
         final String  artheme=getarttheme();
-        size=loadSavedPreferences("fntsize");
+        size=getfntsize();
 
         container = (RelativeLayout)v.findViewById(R.id.layoutId);
         search = (RelativeLayout)v.findViewById(R.id.layoutId);
@@ -158,6 +158,7 @@ public class JournalDetails extends MainActivity {
         sharelay=(RelativeLayout)v.findViewById(R.id.sharelay);
         findlay=(RelativeLayout)v.findViewById(R.id.findlay);
         seekbar=(IndicatorSeekBar)v.findViewById(R.id.seek_bar);
+        seekbar.setProgress(Float.parseFloat(size));
         formatlay=(RelativeLayout)v.findViewById(R.id.formatlay);
         morelay=(RelativeLayout)v.findViewById(R.id.morelay);
         morelay.setVisibility(View.GONE);
@@ -256,6 +257,7 @@ public class JournalDetails extends MainActivity {
             @Override
             public void onPageFinished(final WebView view, String url) {
                 progressBar.setVisibility(View.GONE);
+                mWebView.getSettings().setTextZoom(Integer.parseInt(size) * 2);
             }
 
             @Override

@@ -191,13 +191,16 @@ public class InboxArticleTest {
 	@Test
 	public void articlePagesMenus() throws Exception {
 		Application app = MainActivityTest.databases();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("arttheme", "sepia").commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("arttheme", "sepia").putString("artfont", "40").commit();
 		Intent intent = new Intent(app, JournalDetails.class).putExtra("weburl", "http://journal.example/page?id=1")
 				.putExtra("title", "Guidelines").putExtra("frmsrch", "y");
 		JournalDetails details = Robolectric.buildActivity(JournalDetails.class, intent).setup().get();
 		assertEquals("http://journal.example/page?id=1&theme=sepia",
 				shadowOf((WebView) details.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertFalse(details.menuSearch.isVisible());
+		WebView detailsWeb = details.findViewById(R.id.webview);
+		shadowOf(detailsWeb).getWebViewClient().onPageFinished(detailsWeb, "http://journal.example/page?id=1");
+		assertEquals(80, detailsWeb.getSettings().getTextZoom());
 		details.findViewById(R.id.text3).performClick();
 		((IndicatorSeekBar) details.findViewById(R.id.seek_bar)).setProgress(60);
 		assertEquals("60", PreferenceManager.getDefaultSharedPreferences(app).getString("artfont", ""));
