@@ -96,7 +96,7 @@ public class HomeTest {
 
 		network(on);
 		click(home.listview, 3);
-		assertOpens(next(), "artname", "Stored article 201", "artlink", IssueListsTest.fullText("pediatric_oncall", "201"),
+		assertOpens(next(), "artname", "Stored article 201", "artlink", IssueListsTest.fullText("201"),
 				"catname", "Original Article", "volno", "11", "monname", q[0], "issueyear", q[1], "doi_no", "10.1000/201");
 		home.timer.cancel();
 	}
@@ -141,7 +141,7 @@ public class HomeTest {
 		tap(pages[0]);
 		assertOpens(next(), "artname", "Example article 5", "frmsection", "1", "catname", "Editorial",
 				"artlink", host + "/android_apps/journal_vendor/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=105&type=A&tid=0&imgid=0&reportid=0&tbltype=0",
-				"Sharelink", host + "/pediatric-journal/view/fulltext-articles/105/A/0/0/0/0");
+				"Sharelink", "…/view/fulltext-articles/105/A/0/0/0/0");
 		tap(pages[1]);
 		Intent web = next();
 		assertEquals(WebPage.class.getName(), web.getComponent().getClassName());

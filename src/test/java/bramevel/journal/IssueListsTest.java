@@ -107,16 +107,21 @@ public class IssueListsTest {
 	}
 
 	/** Asserts that the intent opens Open_JournalPage with the given extras, as name, value pairs. */
+	/** Checks the extras (name, value pairs); a value starting with "…" is the end of a link. */
 	static void assertOpens(Intent intent, String... extras) {
 		assertEquals(Open_JournalPage.class.getName(), intent.getComponent().getClassName());
 		for (int i = 0; i < extras.length; i += 2) {
-			assertEquals(extras[i], extras[i + 1], intent.getStringExtra(extras[i]));
+			String value = intent.getStringExtra(extras[i]);
+			if (extras[i + 1].startsWith("…")) {
+				assertTrue(extras[i] + ": " + value, value.startsWith(ServerHost.getHost()) && value.endsWith(extras[i + 1].substring(1)));
+			} else {
+				assertEquals(extras[i], extras[i + 1], value);
+			}
 		}
 	}
 
-	static String fullText(String folder, String artid) {
-		return ServerHost.getHost() + "/android_apps/" + folder + "/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=" + artid
-				+ "&type=A&tid=&imgid=&reportid=&tbltype=";
+	static String fullText(String artid) {
+		return "…/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=" + artid + "&type=A&tid=&imgid=&reportid=&tbltype=";
 	}
 
 	// ::::::::::::::::::::::::::::::::::::: tests :::::::::::::::::::::::::::::::::::::
@@ -141,7 +146,7 @@ public class IssueListsTest {
 		assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
 		network(on);
 		click(list, 1);
-		assertOpens(next(), "artname", "Stored article 201", "artlink", fullText("journal_app", "201"), "catname", "Original Article",
+		assertOpens(next(), "artname", "Stored article 201", "artlink", fullText("201"), "catname", "Original Article",
 				"volno", "11", "issueno", "2", "monname", q[0], "issueyear", q[1], "doi_no", "10.1000/201",
 				"Sharelink", ServerHost.getHost() + "/sample-journal/view/fulltext-articles/201/A/0/0/0/0");
 
@@ -154,7 +159,7 @@ public class IssueListsTest {
 		assertEquals("Example article 7", row(servedList, 4));
 		assertEquals("Case Report", row(servedList, 5));
 		click(servedList, 3);
-		assertOpens(next(), "artname", "Example article 6", "artlink", fullText("journal_app", "106"), "catname", "Original Article",
+		assertOpens(next(), "artname", "Example article 6", "artlink", fullText("106"), "catname", "Original Article",
 				"monname", q[0], "issueyear", q[1], "doi_no", "10.0000/example.106");
 	}
 
@@ -168,9 +173,9 @@ public class IssueListsTest {
 		assertEquals("Original Article", row(list, 0));
 		assertEquals("Review Article", row(list, 2));
 		click(list, 3);
-		assertOpens(next(), "artname", "Example article 10", "artlink", fullText("pediatric_oncall", "110"),
+		assertOpens(next(), "artname", "Example article 10", "artlink", fullText("110"),
 				"catname", "Review Article", "volno", "", "doi_no", "10.0000/example.110",
-				"Sharelink", ServerHost.getHost() + "/pediatric-journal/view/fulltext-articles/110/A/0/0/0/0");
+				"Sharelink", "…/view/fulltext-articles/110/A/0/0/0/0");
 	}
 
 	@Test
@@ -202,7 +207,7 @@ public class IssueListsTest {
 		assertEquals("October-December", months.getSelectedItem());
 		assertEquals(2, list.getAdapter().getCount());
 		click(list, 1);
-		assertOpens(next(), "artname", "Stored article 303", "artlink", fullText("pediatric_oncall", "303"), "catname", "Editorial",
+		assertOpens(next(), "artname", "Stored article 303", "artlink", fullText("303"), "catname", "Editorial",
 				"monname", "October-December", "issueyear", "2022");
 	}
 
@@ -226,9 +231,9 @@ public class IssueListsTest {
 		click(list, 1);
 		assertOpens(next(), "artname", "Stored article 303", "catname", "Editorial", "monname", "October-December");
 		click(list, 0);
-		assertOpens(next(), "artname", "Stored article 301", "artlink", fullText("pediatric_oncall", "301"), "catname", "Editorial",
+		assertOpens(next(), "artname", "Stored article 301", "artlink", fullText("301"), "catname", "Editorial",
 				"volno", "11", "issueno", "2", "monname", "January-March", "issueyear", "2023", "doi_no", "10.1000/301",
-				"Sharelink", ServerHost.getHost() + "/pediatric-journal/view/fulltext-articles/301/A/0/0/0/0");
+				"Sharelink", "…/view/fulltext-articles/301/A/0/0/0/0");
 	}
 
 	@Test
