@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * One dot a page of a ViewPager, the current page's dot filled in the accent colour. It redraws
- * whenever the pager settles on another page.
+ * One dot a page of a ViewPager, the current page's dot filled in the header colour. It redraws
+ * whenever the pager selects another page.
  */
 public class CirclePageIndicator extends View
 {

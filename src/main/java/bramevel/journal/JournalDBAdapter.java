@@ -154,8 +154,8 @@ public class JournalDBAdapter {
 	}
 
 	/**
-	 * The cursor comes back on its first row. When nothing matches it is empty and its getters
-	 * throw, so callers check getCount first.
+	 * The cursor comes back on its first row. When nothing matches it is empty (never null) and
+	 * its getters throw.
 	 */
 	public Cursor fetchArticleByArtid(String artid) {
 		Cursor mCursor = mDb.query(DATABASE_TABLE_ARTICLE, ARTICLE_COLUMNS, ARTID + "=?",
