@@ -155,9 +155,9 @@ public class InAppNotificationsList extends MainActivity {
     	    			JournalDBAdapter mDbHelper = new JournalDBAdapter(InAppNotificationsList.this);
     	    			mDbHelper.Open();
     	    			Cursor articlecursor = mDbHelper.fetchArticleByArtid(txt_artid.getText().toString()); 		
-    	    			// A null cursor falls back to CurrentIssue. Each column is read only when
-    	    			// non-null, trimmed, and otherwise left as "".
-    	    			if (articlecursor != null) {
+    	    			// A null or empty cursor falls back to CurrentIssue. Each column is read only
+    	    			// when non-null, trimmed, and otherwise left as "".
+    	    			if (articlecursor != null && articlecursor.getCount() > 0) {
     	    				if (!articlecursor.isNull(articlecursor.getColumnIndex("art_Title"))){
     	    					Title2 = articlecursor.getString(articlecursor.getColumnIndex("art_Title")).trim();
     	    				}  

@@ -1021,7 +1021,7 @@ public class NotificationServiceManager extends Service
 	     				       			
 	     				       			Cursor cur = Journaldb.fetchArticleByArtid(artid);		     				       			   		
 	     				       			
-	     				       			if(cur == null)
+	     				       			if(cur == null || cur.getCount() == 0)
 	     				       			{
 	     				       				intent = new Intent(NotificationServiceManager.this, CurrentIssue.class); 	   
 	     				       			}

@@ -306,7 +306,7 @@ public class Open_JournalPage extends MainActivity
 			public void onPageFinished(WebView view, String url) {
 				progressBar.setVisibility(View.GONE);
 				//for font size on web view
-				mWebView.getSettings().setTextZoom(Integer.parseInt(size) * 2);
+				mWebView.getSettings().setTextZoom(Integer.parseInt(getfntsize()) * 2);
 			}
 
 			@Override

@@ -768,6 +768,10 @@ public class SyncActivity extends AppCompatActivity {
 		}
 		cc.close();
 		mDbHelper.close();
+		AppVersionDBAdapter mAppVersionDBAdapter = new AppVersionDBAdapter(getApplication());
+		mAppVersionDBAdapter.Open();
+		mAppVersionDBAdapter.updateVersionSyncAll();
+		mAppVersionDBAdapter.close();
 
 		fillsearch();
 		finish();

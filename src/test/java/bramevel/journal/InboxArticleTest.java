@@ -90,7 +90,7 @@ public class InboxArticleTest {
 		String[][] routes = { { "HM", "0", "HomeFragment" }, { "AR", "0", "ArchivesList" },
 				{ "cl ", "0", "CollectionsList" }, { "CI", "0", "CurrentIssue" }, { "CI", "101", "NotiWebPage" },
 				{ "ST", "0", "Settings" }, { "UD", "0", "SyncActivity" }, { "LG", "0", "login" },
-				{ "XX", "0", "HomeFragment" } };
+				{ "XX", "0", "HomeFragment" }, { "CI", "111", "CurrentIssue" } };
 		for (int i = 0; i < routes.length; i++) {
 			stored(app, String.valueOf(i + 1), routes[i][0], routes[i][1], "");
 		}
@@ -162,6 +162,8 @@ public class InboxArticleTest {
 		assertEquals("80", PreferenceManager.getDefaultSharedPreferences(app).getString("artfont", ""));
 		page.findViewById(R.id.theme3).performClick();
 		assertEquals(link + "&fntsize=70&theme=sepia", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageFinished(web, link);
+		assertEquals(160, web.getSettings().getTextZoom());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.v3).getVisibility());
 		assertEquals("sepia", PreferenceManager.getDefaultSharedPreferences(app).getString("arttheme", ""));
 

@@ -117,6 +117,8 @@ public class NotificationServiceTest {
 		triggers.close();
 		assertTrue(lastExec(app).compareTo(started) >= 0);
 
+		// the server's three and one for each new article of the current issue, deleted 111's too
+		assertEquals(8, shadowOf(app.getSystemService(NotificationManager.class)).size());
 		// the server's notifications stored and posted, each opening the screen of its code
 		assertEquals(SyncActivity.class.getName(), posted(app, "UD").getComponent().getClassName());
 		assertEquals(CurrentIssue.class.getName(), posted(app, "CI").getComponent().getClassName());

@@ -50,8 +50,13 @@ public class SyncActivityTest {
 	public void buttonDownloadsDecryptsAndAppliesThePackage() throws Exception {
 		Application app = started();
 		TestSupport.server();
+		AppVersionDBAdapter versions = new AppVersionDBAdapter(app);
+		versions.Open();
+		versions.insertdata("1", "CI", "262", "263", "1");
+		versions.close();
 		SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
 		assertEquals(app.getString(R.string.Last_Updated_Not_Updated), ((TextView) sync.findViewById(R.id.lastsynctime)).getText().toString());
+		assertEquals(app.getString(R.string.Update_Now_Recommended), ((TextView) sync.findViewById(R.id.btnsync)).getText().toString());
 
 		sync.findViewById(R.id.btnsync).performClick();
 		Intent next = null;
@@ -77,7 +82,10 @@ public class SyncActivityTest {
 		}
 		assertEquals(8, ids.size());
 
-		TextView status = Robolectric.buildActivity(SyncActivity.class).setup().get().findViewById(R.id.lastsynctime);
+		// the applied version is recorded, so the button no longer recommends it
+		SyncActivity after = Robolectric.buildActivity(SyncActivity.class).setup().get();
+		assertEquals(app.getString(R.string.Update_Now), ((TextView) after.findViewById(R.id.btnsync)).getText().toString());
+		TextView status = after.findViewById(R.id.lastsynctime);
 		assertTrue(status.getText().toString(), status.getText().toString().startsWith(app.getString(R.string.Last_Updated)));
 		assertTrue(status.getText().toString().length() > app.getString(R.string.Last_Updated).length());
 	}
