@@ -2,7 +2,8 @@
  * A stand-in for the journal's server, not the real one. It runs on 127.0.0.1 for the tests and the
  * start command, and answers the app's requests from a small made-up data set held below: four
  * article categories, articles in two issues (the two quarters before today, as the app shows the
- * previous quarter's issue as the current one) and two not yet in an issue, the article change log
+ * previous quarter's issue as the current one), in the April-June 2024 issue that the app ships with,
+ * and two not yet in an issue, the article change log
  * the app syncs by trigger id, four home slides, three notifications and the content version row.
  * Every answer is worked out from the request. Paths are matched without letter case; the .aspx
  * pages by their file name alone, because the callers spell the folders before it differently.
@@ -263,6 +264,16 @@ public class JournalServer {
 			Article a107 = new Article(107, "2", "H. Author", newest, newestDay.plusDays(14));
 			Article a108 = new Article(108, "3", "I. Author", newest, newestDay.plusDays(16));
 			Article a111 = new Article(111, "2", "J. Author", newest, newestDay.plusDays(18));
+
+			// The journal as it stood at trigger id 252: the April-June 2024 issue that the app's
+			// bundled journal_jun24.db holds, with the same fields (links there on ServerHost's default host).
+			Issue snapshot = new Issue(LocalDate.of(2024, 4, 1));
+			String[][] earlier = {{"91", "1", "P. Author"}, {"92", "2", "Q. Author, R. Author"}, {"93", "2", "S. Author"}, {"94", "4", "T. Author"}};
+			for (int i = 0; i < earlier.length; i++) {
+				Article article = new Article(Integer.parseInt(earlier[i][0]), earlier[i][1], earlier[i][2], snapshot, LocalDate.of(2024, 4, 10 + 2 * i));
+				article.title = "Earlier example article " + (i + 1);
+				published.put(article.id, article);
+			}
 
 			// The app starts from trigger id 252 (UpdateDBAdapter's first row).
 			changes.add(new Change(253, "insert", a101));

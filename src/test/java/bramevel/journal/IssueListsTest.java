@@ -58,6 +58,8 @@ public class IssueListsTest {
 	static void store(String[]... articles) {
 		JournalDBAdapter db = new JournalDBAdapter(RuntimeEnvironment.getApplication());
 		db.Open();
+		db.deleteAllCategories();
+		db.deleteAllArticles();
 		db.insertArticleCat("1", "Editorial", "1");
 		db.insertArticleCat("2", "Original Article", "2");
 		for (String[] a : articles) {

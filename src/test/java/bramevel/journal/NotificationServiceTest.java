@@ -91,20 +91,20 @@ public class NotificationServiceTest {
 		lastRun(app, -25);
 		JournalDBAdapter journal = new JournalDBAdapter(app);
 		journal.Open();
-		journal.insertArticleCat("1", "Old name", "1");
+		journal.updateArticleCatByCatID("1", "Old name", "1");
 		journal.insertArticleCat("9", "No longer on the server", "9");
 		journal.close();
 		String started = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 
 		timerRun(app);
 
-		// categories upserted and pruned; the change log after trigger 252 applied: inserts, an update, a delete
+		// categories upserted and pruned; the change log after trigger 252 applied beside the bundled issue: inserts, an update, a delete
 		journal.Open();
 		Cursor category = journal.fetchCategoryByCatid("1");
 		category.moveToFirst();
 		assertEquals("Editorial", category.getString(category.getColumnIndex("cat_name")));
 		assertEquals(4, journal.fetchAllCategories().getCount());
-		assertEquals(8, journal.fetchAllArticles().getCount());
+		assertEquals(4 + 8, journal.fetchAllArticles().getCount());
 		assertEquals(0, journal.fetchArticleByArtid("111").getCount());
 		Cursor updated = journal.fetchArticleByArtid("102");
 		assertEquals("B. Author, K. Author", updated.getString(updated.getColumnIndex("art_Authors")));
@@ -150,7 +150,7 @@ public class NotificationServiceTest {
 
 		JournalDBAdapter journal = new JournalDBAdapter(app);
 		journal.Open();
-		assertEquals(0, journal.fetchAllArticles().getCount());
+		assertEquals(4, journal.fetchAllArticles().getCount());
 		journal.close();
 		stored.Open();
 		assertEquals(1, stored.fetchAllNotifications().getCount());

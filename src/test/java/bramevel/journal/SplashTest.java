@@ -2,14 +2,21 @@ package bramevel.journal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +84,35 @@ public class SplashTest {
 		assertEquals(true, app.getDatabasePath("journal_jun24.db").exists());
 	}
 
+	/** With no network yet, the first start shows the issue the bundled database holds, its categories and its articles in search. */
+	@Test
+	public void firstStartWithoutNetworkShowsTheBundledIssue() throws Exception {
+		Application app = TestSupport.installed();
+		TestSupport.signIn("reader@example.com");
+		profile(app);
+		NetworkInfo on = IssueListsTest.network(null);
+		ArchivesList archives = Robolectric.buildActivity(ArchivesList.class, start(app, "AR")).setup().get();
+		assertEquals("2024", ((Spinner) archives.findViewById(R.id.spinnerYear)).getSelectedItem());
+		assertEquals("April-June", ((Spinner) archives.findViewById(R.id.spinnerMonth)).getSelectedItem());
+		ListView list = IssueListsTest.list(archives);
+		assertEquals(7, list.getAdapter().getCount());
+		assertEquals("Original Article", IssueListsTest.row(list, 2));
+		assertEquals("Earlier example article 3", IssueListsTest.row(list, 4));
+		CollectionsList collections = Robolectric.buildActivity(CollectionsList.class).setup().get();
+		assertEquals(4, ((ListView) collections.findViewById(R.id.cat_list)).getAdapter().getCount());
+
+		((MenuItemImpl) archives.menuSearch).invoke();
+		((EditText) archives.findViewById(R.id.editsearch)).setText("earlier");
+		ListView results = archives.findViewById(R.id.listsearch);
+		assertEquals(4, results.getAdapter().getCount());
+		IssueListsTest.network(on); // the reader needs it
+		results.getAdapter().getView(1, null, results).performClick();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals("Earlier Example Article 2", open.getStringExtra("artname"));
+		assertEquals("Original Article", open.getStringExtra("catname"));
+		assertTrue(open.getStringExtra("artlink").contains("artid=92&type=A"));
+	}
+
 	@Test
 	public void signedInUserWithProfileReachesHome() throws Exception {
 		Application app = TestSupport.installed();
@@ -141,7 +177,7 @@ public class SplashTest {
 		start(app, null);
 		JournalDBAdapter articles = new JournalDBAdapter(app);
 		articles.Open();
-		assertEquals(0, articles.fetchAllArticles().getCount());
+		assertEquals(4, articles.fetchAllArticles().getCount());
 		articles.close();
 		ProfileDBAdapter profile = new ProfileDBAdapter(app);
 		profile.Open();

@@ -69,18 +69,18 @@ public class SyncActivityTest {
 		assertNotNull("the update never finished", next);
 		assertEquals(HomeFragment.class.getName(), next.getComponent().getClassName());
 
-		// the stand-in's package: four categories and its eight published articles, each once in search
+		// the stand-in's package: four categories and its twelve published articles, each once in search
 		JournalDBAdapter journal = new JournalDBAdapter(app);
 		journal.Open();
 		assertEquals(4, journal.fetchAllCategories().getCount());
 		Cursor articles = journal.fetchAllArticles();
-		assertEquals(8, articles.getCount());
+		assertEquals(12, articles.getCount());
 		journal.close();
 		Set<String> ids = new HashSet<String>();
 		for (SearchAppObject found : ((AppAnaylitics) app).Analyticarraylist) {
 			assertTrue("twice in search: " + found.getSrchID(), ids.add(found.getSrchID()));
 		}
-		assertEquals(8, ids.size());
+		assertEquals(12, ids.size());
 
 		// the applied version is recorded, so the button no longer recommends it
 		SyncActivity after = Robolectric.buildActivity(SyncActivity.class).setup().get();
@@ -106,7 +106,7 @@ public class SyncActivityTest {
 			other.start();
 			sync.fillsearch();
 			other.join();
-			assertEquals(200, ((AppAnaylitics) app).Analyticarraylist.size());
+			assertEquals(200 + 4, ((AppAnaylitics) app).Analyticarraylist.size());
 		}
 	}
 
