@@ -257,7 +257,7 @@ public class JournalDetails extends MainActivity {
             @Override
             public void onPageFinished(final WebView view, String url) {
                 progressBar.setVisibility(View.GONE);
-                mWebView.getSettings().setTextZoom(Integer.parseInt(size) * 2);
+                mWebView.getSettings().setTextZoom(Integer.parseInt(getfntsize()) * 2);
             }
 
             @Override

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.NetworkInfo;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,7 +109,8 @@ public class HomeTest {
 		String host = TestSupport.server();
 		// splash empties the stored home page on every start, so Home asks the server
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("home_page_xml", "").commit();
-		HomeFragment home = Robolectric.buildActivity(HomeFragment.class).setup().get();
+		ActivityController<HomeFragment> controller = Robolectric.buildActivity(HomeFragment.class).setup();
+		HomeFragment home = controller.get();
 		MyFragment[] pages = slides(home);
 		until(() -> pages[0].loaded && pages[1].loaded && pages[2].loaded && pages[3].loaded);
 
@@ -153,6 +156,16 @@ public class HomeTest {
 		assertEquals(host + "/android_apps/journal_app/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=109", out.getDataString());
 		tap(pages[3]);
 		assertNull(next());
+
+		// turning the phone keeps Home's list and its slides (issue 17)
+		Configuration turned = new Configuration(app.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		turned.screenWidthDp = turned.screenHeightDp;
+		turned.screenHeightDp = app.getResources().getConfiguration().screenWidthDp;
+		HomeFragment turnedHome = controller.configurationChange(turned).get();
+		turnedHome.timer.cancel();
+		assertEquals(7, turnedHome.listview.getAdapter().getCount());
+		assertEquals("Example article 5", ((TextView) slides(turnedHome)[0].rootView.findViewById(R.id.tv)).getText().toString());
 	}
 
 	@Test

@@ -206,6 +206,8 @@ public class InboxArticleTest {
 		details.findViewById(R.id.text3).performClick();
 		((IndicatorSeekBar) details.findViewById(R.id.seek_bar)).setProgress(60);
 		assertEquals("60", PreferenceManager.getDefaultSharedPreferences(app).getString("artfont", ""));
+		shadowOf(detailsWeb).getWebViewClient().onPageFinished(detailsWeb, "http://journal.example/page?id=1");
+		assertEquals(120, detailsWeb.getSettings().getTextZoom());
 		MainActivityTest.menuStartsWhatItNames(details);
 		shadowOf(details).clickMenuItem(android.R.id.home);
 		assertTrue(details.isFinishing());
