@@ -113,8 +113,11 @@ public class AppRater {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // "Rate now" does not set dontshowagain, so the prompt can reappear on
-                        // later qualifying launches.
+                        // After rating, as after "No", the prompt is not shown again.
+                        if (editor != null) {
+                            editor.putBoolean("dontshowagain", true);
+                            editor.commit();
+                        }
                         mContext.startActivity(new Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id="

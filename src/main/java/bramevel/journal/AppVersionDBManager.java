@@ -82,7 +82,7 @@ public class AppVersionDBManager extends SQLiteOpenHelper
 	 */
 	public SQLiteDatabase openDataBase() throws SQLException
 	{ 
-	 	String myPath = DB_PATH + DB_NAME;
+	 	String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 	 	
 	    myDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 	 	
@@ -102,7 +102,7 @@ public class AppVersionDBManager extends SQLiteOpenHelper
 	}
 	public boolean databaseExist()
 	{
-	   return new File(DB_PATH + DB_NAME).exists();
+	   return myContext.getDatabasePath(DB_NAME).exists();
 	    
 	}
 	

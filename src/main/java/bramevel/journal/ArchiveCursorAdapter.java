@@ -168,10 +168,11 @@ public class ArchiveCursorAdapter  extends CursorAdapter
 		    textview.setText(Html.fromHtml(author));
 		    textview = (TextView) view.findViewById(R.id.authordetail);
 		    textview.setText(Html.fromHtml(authordetails));
-		    // The details view is hidden only when the text is empty. Nothing here sets it back to
-		    // visible.
+		    // The details view is hidden when the text is empty, and shown again for a reused row.
 		    if(authordetails.equals(""))
 				textview.setVisibility(View.GONE);
+		    else
+				textview.setVisibility(View.VISIBLE);
 		    
 		    textview = (TextView) view.findViewById(R.id.artdate);
 		    textview.setText(date);

@@ -14,14 +14,13 @@ import java.io.OutputStream;
 
 /**
  * Manages the prebuilt background_update.db shipped in the assets. createDataBase must run before
- * openDataBase, so that the file exists at DB_PATH.
+ * openDataBase, so that the file exists at getDatabasePath.
  */
 public class BackgroundUpdateManager extends SQLiteOpenHelper {
 
 
     /**
-     * openDataBase and databaseExist use this fixed path, not getDatabasePath. The two agree only
-     * while the app's database directory is this one.
+     * The usual database directory. Nothing reads it: every method here uses getDatabasePath.
      */
     private static String DB_PATH = "/data/data/bramevel.journal/databases/";
 
@@ -89,7 +88,7 @@ public class BackgroundUpdateManager extends SQLiteOpenHelper {
      * Opens read-write without creating anything. This throws if the file is absent.
      */
     public SQLiteDatabase openDataBase() throws SQLException {
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         myDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
         return myDB;
     }
@@ -104,7 +103,7 @@ public class BackgroundUpdateManager extends SQLiteOpenHelper {
 
     public boolean databaseExist()
     {
-        File file = new File(DB_PATH + DB_NAME);
+        File file = myContext.getDatabasePath(DB_NAME);
         if(file.exists())
         {
             return true;

@@ -43,7 +43,7 @@ public class CountryManager extends SQLiteOpenHelper
 	//If the database does not exist, copy it from the assets.
 	public void createDataBase() throws IOException
 	{
-		// This check and the copy use getDatabasePath; openDataBase still opens DB_PATH.
+		// This check, the copy and openDataBase all use getDatabasePath.
 		boolean mDataBaseExist = checkDataBase();
 		if (!mDataBaseExist)
 		{
@@ -78,7 +78,7 @@ public class CountryManager extends SQLiteOpenHelper
 	//Open the database, so we can query it
 	public SQLiteDatabase openDataBase() throws SQLException
 	{
-		String myPath = DB_PATH + DB_NAME;
+		String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 		// The file is opened directly rather than through getWritableDatabase, so onCreate and
 		// onUpgrade never run for this handle. The handle is static and shared by every instance.
 		myDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
@@ -98,7 +98,7 @@ public class CountryManager extends SQLiteOpenHelper
 	// check 		
 	public boolean databaseExist() 
 	{
-		File dbFile = new File(DB_PATH + DB_NAME);
+		File dbFile = myContext.getDatabasePath(DB_NAME);
 		return dbFile.exists();
 	}
 

@@ -134,10 +134,12 @@ public class Decompress
 	
 	/**
 	 * Needs activity and UpdateProgress, which only the four-argument constructor sets. It also
-	 * needs _zipFile, which the stream constructor leaves unset. Otherwise the first use fails and
-	 * the error is only logged.
+	 * needs _zipFile, which the stream constructor leaves unset. Otherwise the first use fails, the
+	 * error is logged and false is returned.
+	 *
+	 * @return true when every entry was extracted
 	 */
-	public void unzip()
+	public boolean unzip()
 	{
 		try 
 		{
@@ -161,6 +163,7 @@ public class Decompress
 		    InputStream zipfile_num = new ZipDecryptInputStream(fis_num,"ZIP_PASSWORD_PLACEHOLDER");
 			ZipInputStream zis = new ZipInputStream(zipfile);
 			filecount = getcount(new ZipInputStream(zipfile_num));
+			zipfile_num.close();
 			Log.d("filecount",""+filecount);
 		    // Starts at 1 so the first message reads "1/N".
 		    cnt = 1;
@@ -232,10 +235,12 @@ public class Decompress
 			}
 			zis.close();
 			Log.i(TAG, "Finished unzip");		
+			return true;
 		} 
 		catch (final Exception e)
 		{
 			Log.e(TAG, "Unzip Error", e);
+			return false;
 		}
 	}
 

@@ -124,6 +124,7 @@ public class HomeFragment extends MainActivity {
 		InAppAdapter.Open();
 
 		InAppAdapter.updateNotificationMenuRead("HM", "1");
+		InAppAdapter.close();
 
 		// Top bar color
 		ColorDrawable color1 = new ColorDrawable(currentColor);
@@ -310,6 +311,7 @@ public class HomeFragment extends MainActivity {
 
 		NotificationsInAppDBAdapter notifAdapter = new NotificationsInAppDBAdapter(rootView.getContext());
 		notifAdapter.Open();
+		notifAdapter.close();
 
 		content = (FrameLayout) findViewById(R.id.content);
 		// rootView was inflated without a parent. It goes in at index 0, behind any views already
@@ -324,6 +326,7 @@ public class HomeFragment extends MainActivity {
 			c.moveToFirst();
 
 			for (int i = 0; i < c.getCount(); i++) {
+				score = 0;
 				parent = c.getString(c.getColumnIndex("parent"));
 				Log.d("parent", parent);
 				if (parent.toLowerCase().trim().equals("true")) {
@@ -362,7 +365,7 @@ public class HomeFragment extends MainActivity {
 									.equals(""))) {
 						score++;
 					}
-					Log.d("profile_image", profile_image);
+					Log.d("profile_image", String.valueOf(profile_image));
 				} else {
 					Log.d("inside", "doctor");
 					// Other profiles are also scored on profession and speciality, giving seven
@@ -493,7 +496,7 @@ public class HomeFragment extends MainActivity {
 					}
 
 					// Fall back to the server image when none is stored locally
-					if (!profile_image.equals("") && isImgLoad) {
+					if (profile_image != null && !profile_image.equals("") && isImgLoad) {
 						String url = ServerHost.getHost()
 								+ "/account/profileimgs/" + profile_image;
 
@@ -542,8 +545,11 @@ public class HomeFragment extends MainActivity {
 						}
 					});
 				}
+				c.moveToNext();
 			}
 		}
+		c.close();
+		profile.close();
 	}
 	
 	/**
@@ -827,8 +833,10 @@ public class HomeFragment extends MainActivity {
 						sharelink));
 				Artcursor.moveToNext();
 			}
+			Artcursor.close();
 			cursor.moveToNext();
 		}
+		cursor.close();
 		adapter = new HomePageEntryAdapter(HomeFragment.this, items);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -971,7 +979,8 @@ public class HomeFragment extends MainActivity {
 				}
 			}
 		} catch (Exception e) {
-
+			// An empty word, from two spaces in a row, gives the name as it came instead
+			stringBuilder.setLength(0);
 			stringBuilder.append(inputstr);
 		}
 
@@ -1011,6 +1020,7 @@ public class HomeFragment extends MainActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		System.gc();
 	}
  

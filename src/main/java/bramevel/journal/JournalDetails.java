@@ -128,12 +128,14 @@ public class JournalDetails extends MainActivity {
         String title = "";
         String hdcolor="";String from="";
         // Without extras, url and title stay empty strings. A key missing from existing extras
-        // yields null, and String.valueOf then shows the title as "null".
+        // yields null, and String.valueOf then shows the title as "null". Without "Sharelink", the
+        // page's own url is what gets shared.
         if (extras != null) {
             url = extras.getString("weburl");
             title = extras.getString("title");
             hdcolor = extras.getString("hdcolor");
             from =extras.getString("from");
+            share_url = extras.getString("Sharelink", url);
         }
         getSupportActionBar().setTitle(String.valueOf(title));
 

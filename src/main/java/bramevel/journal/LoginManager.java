@@ -90,7 +90,7 @@ public class LoginManager extends SQLiteOpenHelper {
 
     public SQLiteDatabase openDataBase() throws SQLException {
 
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         // The handle is static, so every instance shares it, and close() on any instance closes it
         // for all.
         myDB = SQLiteDatabase.openDatabase(myPath, null,
@@ -108,7 +108,7 @@ public class LoginManager extends SQLiteOpenHelper {
 
     public boolean databaseExist()
     {
-        File dbFile = new File(DB_PATH + DB_NAME);
+        File dbFile = myContext.getDatabasePath(DB_NAME);
         return dbFile.exists();
     }
 }

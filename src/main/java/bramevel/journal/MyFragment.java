@@ -147,12 +147,16 @@ public class MyFragment extends Fragment
                             if (cp.getCount() != 0) {
                                 cp.getString(cp.getColumnIndex("country"));
                             }
+                            cp.close();
+                            profileDBAdapter.close();
                             LoginDBAdapter loginDBAdapter = new LoginDBAdapter(rootView.getContext());
                             loginDBAdapter.Open();
                             Cursor cr = loginDBAdapter.fetchalllogin();
                             if (cr.getCount() != 0) {
                                 cr.getString(cr.getColumnIndex("Email_Id"));
                             }
+                            cr.close();
+                            loginDBAdapter.close();
                             parser = new XMLParser();
                             // The document comes from the xml string handed to the constructor,
                             // not from SlideURL.
@@ -329,10 +333,11 @@ public class MyFragment extends Fragment
                                             imageView.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    // Taps are ignored only when NoTap is "true" in any
-                                                    // letter case. Every other value, including empty,
-                                                    // allows navigation.
-                                                    if (!NoTap1.toLowerCase().equals("true")) {
+                                                    // Taps are ignored when NoTap is "true" in any letter
+                                                    // case, or null because the feed has no slide for this
+                                                    // page. Every other value, including empty, allows
+                                                    // navigation.
+                                                    if (NoTap1 != null && !NoTap1.toLowerCase().equals("true")) {
                                                         if (isNetworkAvailable()) {
                                                             // An empty link makes the tap a no-op, whatever Open
                                                             // says.
@@ -430,7 +435,7 @@ public class MyFragment extends Fragment
                                             imageView.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    if (!NoTap2.toLowerCase().equals("true")) {
+                                                    if (NoTap2 != null && !NoTap2.toLowerCase().equals("true")) {
                                                         if (isNetworkAvailable()) {
                                                             if(!ArtLinks2.trim().equals("")) {
 
@@ -509,7 +514,7 @@ public class MyFragment extends Fragment
                                             imageView.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    if (!NoTap3.toLowerCase().equals("true")) {
+                                                    if (NoTap3 != null && !NoTap3.toLowerCase().equals("true")) {
                                                         if (isNetworkAvailable()) {
                                                             if(!ArtLinks3.trim().equals("")) {
                                                                 if (Open3.toLowerCase().equals("in")) {
@@ -587,7 +592,7 @@ public class MyFragment extends Fragment
                                             imageView.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    if (!NoTap4.toLowerCase().equals("true")) {
+                                                    if (NoTap4 != null && !NoTap4.toLowerCase().equals("true")) {
                                                         if (isNetworkAvailable()) {
                                                             if(!ArtLinks4.trim().equals("")) {
                                                                 if (Open4.toLowerCase().equals("in")) {
@@ -840,9 +845,8 @@ public class MyFragment extends Fragment
                     TblType_id = getifzero(TblType);
                 }
                 String url_final, sharelink;
-                // Here the query string uses Teachid, Galid, Reportid and TblType as they are, so
-                // an empty value gives "&tid=" with nothing after it. Only the share path
-                // substitutes "0" through isblank.
+                // Empty Teachid, Galid, Reportid and TblType become "0" through isblank, in the
+                // query string as in the share path and the slide links.
                 if (Type.toUpperCase().equals("C")) {
                     if (Reportid.equals("")) {
                         // Type C with an empty Reportid opens its link through the viewer.
@@ -852,11 +856,11 @@ public class MyFragment extends Fragment
                         sharelink = "https://docs.google.com/gview?embedded=true&url=" + Auth_links;
 
                     } else {
-                        url_final = (ServerHost.getHost() + "/android_apps/journal_vendor/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=" + Artid + "&type=" + Type + "&tid=" + Teachid + "&imgid=" + Galid + "&reportid=" + Reportid + "&tbltype=" + TblType);
+                        url_final = (ServerHost.getHost() + "/android_apps/journal_vendor/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=" + Artid + "&type=" + Type + "&tid=" + isblank(Teachid) + "&imgid=" + isblank(Galid) + "&reportid=" + isblank(Reportid) + "&tbltype=" + isblank(TblType));
                         sharelink = (ServerHost.getHost() + "/pediatric-journal/view/fulltext-articles/" + Artid + "/" + Type + "/" + isblank(Teachid) + "/" + isblank(Galid) + "/" + isblank(Reportid) + "/" + isblank(TblType));
                     }
                 } else {
-                    url_final = (ServerHost.getHost() + "/android_apps/journal_vendor/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=" + Artid + "&type=" + Type + "&tid=" + Teachid + "&imgid=" + Galid + "&reportid=" + Reportid + "&tbltype=" + TblType);
+                    url_final = (ServerHost.getHost() + "/android_apps/journal_vendor/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=" + Artid + "&type=" + Type + "&tid=" + isblank(Teachid) + "&imgid=" + isblank(Galid) + "&reportid=" + isblank(Reportid) + "&tbltype=" + isblank(TblType));
                     sharelink = (ServerHost.getHost() + "/pediatric-journal/view/fulltext-articles/" + Artid + "/" + Type + "/" + isblank(Teachid) + "/" + isblank(Galid) + "/" + isblank(Reportid) + "/" + isblank(TblType));
                 }
 

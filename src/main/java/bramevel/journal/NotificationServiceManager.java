@@ -400,6 +400,7 @@ public class NotificationServiceManager extends Service
     			mDbHelper.insertTag("1", "ALL", date);
     			time_approve=true;
     		}
+    		mCursor.close();
     		
     		Log.d("STEP Info","db_dt::"+n+"c.getTime()::"+c.getTime());
 			Log.d("time_approve",""+time_approve);
@@ -648,6 +649,7 @@ public class NotificationServiceManager extends Service
 		        					{
 		        						JDbHelper.updateArticleCatByCatID(kYCatid, kYCatname, kYSequence);
 		        					}
+		        					JCursor.close();
 		        					
 		        					catidarray.add(kYCatid);
 		        				}
@@ -668,6 +670,7 @@ public class NotificationServiceManager extends Service
 	                				}
 	                				JCursor.moveToNext();	                				
 	                			}		        				
+		        				JCursor.close();
 		        			}
 		        			
 		        			{
@@ -1182,15 +1185,14 @@ public class NotificationServiceManager extends Service
 								// is required to start an activity from it. CLEAR_TASK makes the
 								// target the only activity in that task.
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-								// A unique action makes each intent distinct under
-								// Intent.filterEquals. Without it, every PendingIntent built with
-								// request code 0 and FLAG_UPDATE_CURRENT would be the same one,
-								// and each notification would overwrite the extras of the previous
-								// one.
+								// The request code notify_id keeps each notification's PendingIntent
+								// apart, even when two are built in the same millisecond and so get
+								// the same action. Otherwise FLAG_UPDATE_CURRENT would give each
+								// notification the extras of the last one.
 								intent.setAction(Long.toString(System.currentTimeMillis()));
 
     							// The content intent, also used by the first action button.
-    							PendingIntent pIntent = PendingIntent.getActivity(NotificationServiceManager.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    							PendingIntent pIntent = PendingIntent.getActivity(NotificationServiceManager.this, notify_id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     							
     							NotificationManager notimgr=(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);						            
  		                        if(notify==1)
@@ -1212,7 +1214,7 @@ public class NotificationServiceManager extends Service
 		    	            		activityIntent.putExtra("NOTIFICATION_ID", notify_id);
 		    	            		activityIntent.setAction(Long.toString(System.currentTimeMillis()));
 		    	            		
-	            					PendingIntent pIntent2 = PendingIntent.getActivity(NotificationServiceManager.this, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	            					PendingIntent pIntent2 = PendingIntent.getActivity(NotificationServiceManager.this, notify_id, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	            					
 	            					// The first button is added only when its trimmed label is
 	            					// non-empty.
@@ -1296,6 +1298,7 @@ public class NotificationServiceManager extends Service
 				}
 			}
         	
+        	mDbHelper.close();
         	MyTimerTask core_networkTask = new MyTimerTask();
             // Each run schedules the next one an hour later (60*60*1000 = 3,600,000 ms). Only the
             // journal and notification downloads are held back by the one-day gate. App-version

@@ -74,7 +74,7 @@ public class NotificationsInAppDBManager extends SQLiteOpenHelper {
 
 	public SQLiteDatabase openDataBase() throws SQLException {
 
-		String myPath = DB_PATH + DB_NAME;
+		String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 		myDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 		return myDB;
 	}
@@ -89,7 +89,7 @@ public class NotificationsInAppDBManager extends SQLiteOpenHelper {
 	}
 
 	public boolean databaseExist() {
-		File dbFile = new File(DB_PATH + DB_NAME);
+		File dbFile = myContext.getDatabasePath(DB_NAME);
 		return dbFile.exists();
 	}
 }

@@ -575,10 +575,12 @@ public class SyncActivity extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
+                return file.getPath();
             }catch(Exception e){
                 e.printStackTrace();
 
             }
+            // null tells onPostExecute that the package did not arrive whole
             return null;
 
         }
@@ -593,6 +595,7 @@ public class SyncActivity extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result == null) { UpdateProgress.dismiss(); return; } // nothing to unzip or apply
 			new Thread(new Runnable() {
 
 
@@ -601,7 +604,7 @@ public class SyncActivity extends AppCompatActivity {
 					try {
 
 						Decompress d = new Decompress(SyncActivity.this,file,UpdateProgress,SyncActivity.this,"TOCData");
-						d.unzip();
+						if (!d.unzip()) { UpdateProgress.dismiss(); return; }
 
 						runOnUiThread(new Runnable() {
 							public void run() {
@@ -616,6 +619,7 @@ public class SyncActivity extends AppCompatActivity {
 							}
 						});
 						Document TOC = SyncActivity.this.getDocument("TOCData/toc.xml");
+						if (TOC == null) { UpdateProgress.dismiss(); return; } // unreadable: nothing applied or recorded
 						runOnUiThread(new Runnable() {
 							public void run() {
 								UpdateProgress.setMessage("Applying an update (1/1)...");
@@ -626,6 +630,7 @@ public class SyncActivity extends AppCompatActivity {
 						SyncActivity.this.finishdownload();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						UpdateProgress.dismiss();
 					}
 				}
 			}).start();
@@ -649,7 +654,7 @@ public class SyncActivity extends AppCompatActivity {
 				final XMLParser parser = new XMLParser();
 				String xml = parser.getXmlFromUrl(drug_down_url); // getting XML from
 				Document doc = parser.getDomElement(xml); // getting DOM element
-				if (doc == null) return; // no answer from the server: nothing to download
+				if (doc == null) { UpdateProgress.dismiss(); return; } // no answer from the server: nothing to download
 				final Element e = (Element) doc.getElementsByTagName("SiteDataDownload").item(0);
 				if (parser.getValue(e, "Status").equals("True")) {
 					final String PackageURL = ServerHost.getHost() + parser.getValue(e, "PackageURL");
@@ -673,6 +678,8 @@ public class SyncActivity extends AppCompatActivity {
 						}
 					});
 
+				} else {
+					UpdateProgress.dismiss();
 				}
 			}
 		}).start();
@@ -808,6 +815,7 @@ public class SyncActivity extends AppCompatActivity {
 		Document doc = null;
 		try {
 			doc = builder.parse(in);
+			in.close();
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -850,6 +858,7 @@ public class SyncActivity extends AppCompatActivity {
 
 			mJournalDBHelperDownload.mDb.setTransactionSuccessful();
 			mJournalDBHelperDownload.mDb.endTransaction();
+			mJournalDBHelperDownload.close();
 
 		}}
 

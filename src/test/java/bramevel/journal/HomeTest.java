@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 /** Home: the stored issue list, the server's slider and list, the profile prompt and leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +79,8 @@ public class HomeTest {
 		IssueListsTest.store(new String[] { "201", "2", q[0], q[1] }, new String[] { "202", "1", q[0], q[1] },
 				new String[] { "203", "1", q[0], "2001" });
 		NetworkInfo on = network(null);
-		HomeFragment home = Robolectric.buildActivity(HomeFragment.class).setup().get();
+		ActivityController<HomeFragment> controller = Robolectric.buildActivity(HomeFragment.class).setup();
+		HomeFragment home = controller.get();
 		assertEquals(View.VISIBLE, home.listview.getVisibility());
 		assertEquals(4, home.listview.getAdapter().getCount());
 		assertEquals("Editorial", row(home.listview, 0));
@@ -100,7 +103,17 @@ public class HomeTest {
 		click(home.listview, 3);
 		assertOpens(next(), "artname", "Stored article 201", "artlink", IssueListsTest.fullText("201"),
 				"catname", "Original Article", "volno", "11", "monname", q[0], "issueyear", q[1], "doi_no", "10.1000/201");
-		home.timer.cancel();
+		// leaving Home stops its slide timer (issue 21)
+		controller.destroy();
+		try {
+			home.timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 1000);
+			fail("the timer still runs");
+		} catch (IllegalStateException stopped) {
+		}
 	}
 
 	@Test
@@ -123,7 +136,7 @@ public class HomeTest {
 		assertNotNull(home.listview.getAdapter().getView(1, null, home.listview).findViewById(R.id.artimage));
 		click(home.listview, 1);
 		assertOpens(next(), "artname", "Example article 5", "catname", "Editorial", "doi_no", "10.0000/example.105",
-				"artlink", host + "/android_apps/journal_vendor/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=105&type=A&tid=&imgid=&reportid=&tbltype=");
+				"artlink", host + "/android_apps/journal_vendor/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=105&type=A&tid=0&imgid=0&reportid=0&tbltype=0");
 
 		// four dots, the current page's marked; after 3 s the slider and its mark move on
 		View indicator = home.findViewById(R.id.indicator);
@@ -180,9 +193,12 @@ public class HomeTest {
 				+ "</JournalHome>").commit();
 		HomeFragment home = Robolectric.buildActivity(HomeFragment.class).setup().get();
 		MyFragment[] pages = slides(home);
-		until(() -> pages[0].loaded);
+		until(() -> pages[0].loaded && pages[1].loaded);
 		home.timer.cancel();
 		tap(pages[0]);
+		assertNull(next());
+		// the feed has one slide, so the second page has none to open (issue 21)
+		tap(pages[1]);
 		assertNull(next());
 		assertEquals("A document", row(home.listview, 1));
 		click(home.listview, 1);
@@ -195,8 +211,8 @@ public class HomeTest {
 		Application app = IssueListsTest.ready();
 		ProfileDBAdapter profile = new ProfileDBAdapter(app);
 		profile.Open();
-		// a doctor with three of the seven fields filled
-		profile.insertDetailData("reader@example.com", "", "A. Reader", "", "", "India", "", "", "", "false", "", "", "", "",
+		// a doctor with three of the seven fields filled, and no picture at all (issue 21)
+		profile.insertDetailData("reader@example.com", "", "A. Reader", "", "", "India", "", "", null, "false", "", "", "", "",
 				"", "", "", "", "", "", "", "A.", "Reader");
 		profile.close();
 		network(null);

@@ -236,6 +236,23 @@ public class IssueListsTest {
 		assertOpens(next(), "artname", "Stored article 301", "artlink", fullText("301"), "catname", "Editorial",
 				"volno", "11", "issueno", "2", "monname", "January-March", "issueyear", "2023", "doi_no", "10.1000/301",
 				"Sharelink", "…/view/fulltext-articles/301/A/0/0/0/0");
+
+		// a reused row shows the author details again after an article without them (issue 21)
+		JournalDBAdapter db = new JournalDBAdapter(RuntimeEnvironment.getApplication());
+		db.Open();
+		db.insertArticle("304", "1", "Stored article 304", "S. Author", "", "2023/01/10", "July-September", "2023", "ST304",
+				"11", "2", "", "0", "1", "10.1000/304", "", "A", "", "", "");
+		db.close();
+		list = (ListView) Robolectric.buildActivity(CollectionArtList.class, opened).setup().get().findViewById(R.id.cat_list);
+		View reused = null;
+		for (int i = 0; i < 3 && reused == null; i++) {
+			View view = list.getAdapter().getView(i, null, list);
+			if (((TextView) view.findViewById(R.id.title)).getText().toString().equals("Stored article 304")) {
+				assertEquals(View.GONE, view.findViewById(R.id.authordetail).getVisibility());
+				reused = list.getAdapter().getView(i == 0 ? 1 : 0, view, list);
+			}
+		}
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.authordetail).getVisibility());
 	}
 
 	@Test

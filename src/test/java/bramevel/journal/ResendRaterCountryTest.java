@@ -101,14 +101,16 @@ public class ResendRaterCountryTest {
 		assertFalse(launchAndAnswer(home, DialogInterface.BUTTON_NEUTRAL));
 
 		prefs.edit().putLong("date_firstlaunch", System.currentTimeMillis() - SIX_DAYS).commit();
-		// Rate now opens the store page and asks again next time; No stops the prompt and the count.
-		assertTrue(launchAndAnswer(home, DialogInterface.BUTTON_POSITIVE));
+		// Rate now opens the store page; it and No each stop the prompt and the count (issue 21).
+		for (int button : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
+			prefs.edit().putBoolean("dontshowagain", false).commit();
+			assertTrue(launchAndAnswer(home, button));
+			long count = prefs.getLong("launch_count", 0);
+			assertFalse(launchAndAnswer(home, DialogInterface.BUTTON_NEUTRAL));
+			assertEquals(count, prefs.getLong("launch_count", 0));
+		}
 		assertEquals("market://details?id=bramevel.journal",
 				shadowOf(home).getNextStartedActivity().getDataString());
-		assertTrue(launchAndAnswer(home, DialogInterface.BUTTON_NEGATIVE));
-		long count = prefs.getLong("launch_count", 0);
-		assertFalse(launchAndAnswer(home, DialogInterface.BUTTON_NEUTRAL));
-		assertEquals(count, prefs.getLong("launch_count", 0));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package bramevel.journal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,15 +26,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipInputStream;
 
 import net.lingala.zip4j.io.outputstream.ZipOutputStream;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.CompressionMethod;
 import net.lingala.zip4j.model.enums.EncryptionMethod;
+
+import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncActivityTest {
@@ -110,6 +119,95 @@ public class SyncActivityTest {
 		}
 	}
 
+	/** A package encrypted as the server's is, holding these files (name, text) in this order. */
+	private static byte[] zip(String... files) throws IOException {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		ZipParameters parameters = new ZipParameters();
+		parameters.setEncryptFiles(true);
+		parameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+		parameters.setCompressionMethod(CompressionMethod.STORE);
+		try (ZipOutputStream out = new ZipOutputStream(zip, "ZIP_PASSWORD_PLACEHOLDER".toCharArray())) {
+			for (int i = 0; i < files.length; i += 2) {
+				byte[] text = files[i + 1].getBytes(StandardCharsets.UTF_8);
+				parameters.setFileNameInZip(files[i]);
+				parameters.setEntrySize(text.length);
+				out.putNextEntry(parameters);
+				out.write(text);
+				out.closeEntry();
+			}
+		}
+		return zip.toByteArray();
+	}
+
+	/** Each way an update can fail closes the progress, opens nothing and records no update (issue 21). */
+	@Test
+	public void failedUpdateClosesItsProgressAndAppliesNothing() throws Exception {
+		Application app = started();
+		String toc = "<TOCData></TOCData>";
+		byte[] damaged = zip("TOCData/toc.xml", toc, "TOCData/more.xml", "<more>the second file</more>");
+		int second = 4;
+		while (!(damaged[second] == 'P' && damaged[second + 1] == 'K' && damaged[second + 2] == 3 && damaged[second + 3] == 4)) {
+			second++;
+		}
+		damaged[second + 30 + damaged[second + 26] + damaged[second + 28] + 12 + 3] ^= 0x55; // in the second file's text
+		byte[] whole = zip("TOCData/toc.xml", toc);
+		Object[][] updates = {
+				{ "False", null }, // no package on the server
+				{ "True", zip("TOCData/toc.xml", "<TOCData><TOCDetail>") }, // its contents cut short
+				{ "True", zip("TOCData/more.xml", toc) }, // no contents file
+				{ "True", damaged },
+				{ "True", whole }, // the download breaks off before the end
+		};
+		Map<String, Object> answer = new HashMap<String, Object>();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			Object body = answer.get(exchange.getRequestURI().getPath());
+			if (body == null) {
+				exchange.sendResponseHeaders(404, -1);
+			} else if (body == whole) {
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(whole, 0, whole.length / 2);
+				exchange.getResponseBody().flush();
+				throw new IOException("connection lost");
+			} else {
+				byte[] bytes = body instanceof String ? ((String) body).getBytes(StandardCharsets.UTF_8) : (byte[]) body;
+				exchange.sendResponseHeaders(200, bytes.length);
+				exchange.getResponseBody().write(bytes);
+			}
+			exchange.close();
+		});
+		server.start();
+		String host = System.getProperty("journal.host");
+		System.setProperty("journal.host", "http://127.0.0.1:" + server.getAddress().getPort());
+		try {
+			for (Object[] update : updates) {
+				answer.put("/sitedataPackage/", "<SiteData><SiteDataDownload><Status>" + update[0] + "</Status><PackageURL>/package.zip"
+						+ "</PackageURL><FullZipSize>1</FullZipSize><ReqiuredSize>1</ReqiuredSize></SiteDataDownload></SiteData>");
+				answer.put("/package.zip", update[1]);
+				SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+				sync.findViewById(R.id.btnsync).performClick();
+				ProgressDialog progress = sync.UpdateProgress;
+				assertTrue(progress.isShowing());
+				IssueListsTest.until(() -> !progress.isShowing());
+				Thread.sleep(200);
+				shadowOf(Looper.getMainLooper()).idle();
+				assertNull("update " + java.util.Arrays.asList(updates).indexOf(update), IssueListsTest.next());
+				assertEquals(app.getString(R.string.Last_Updated_Not_Updated), ((TextView) sync.findViewById(R.id.lastsynctime)).getText().toString());
+				JournalDBAdapter journal = new JournalDBAdapter(app);
+				journal.Open();
+				assertEquals(4, journal.fetchAllArticles().getCount());
+				journal.close();
+			}
+		} finally {
+			server.stop(0);
+			if (host == null) {
+				System.clearProperty("journal.host");
+			} else {
+				System.setProperty("journal.host", host);
+			}
+		}
+	}
+
 	@Test
 	public void noNetworkGivesTheToast() {
 		Application app = started();
@@ -139,6 +237,7 @@ public class SyncActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertNull("the update thread died: " + crash.get(), crash.get());
 			assertTrue(!sync.isFinishing());
+			assertFalse(sync.UpdateProgress.isShowing());
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 			if (host == null) {
