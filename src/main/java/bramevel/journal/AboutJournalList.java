@@ -169,7 +169,7 @@ public class AboutJournalList extends MainActivity {
 
         // The title switches between the app name and this screen's name as the drawer opens and
         // closes. invalidateOptionsMenu makes the menu rebuild for each state.
-        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open) {
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
             public void onDrawerClosed(View view) {
                 getSupportActionBar().setTitle("About Journal");

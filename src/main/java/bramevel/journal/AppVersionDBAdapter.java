@@ -167,6 +167,7 @@ public class AppVersionDBAdapter {
 	  Cursor _Rec=fetchAllRecordsByAppName(appname);
 	    ContentValues args = new ContentValues();
 	    args.put(VersionNo, _Rec.getString(_Rec.getColumnIndex(OnlineVersion)));
+	    _Rec.close();
 	    return mDb.update(DATABASE_TABLE, args,AppName + "=?", new String[] { appname }) > 0;
   }
   
@@ -188,5 +189,6 @@ public class AppVersionDBAdapter {
 		  mDb.update(DATABASE_TABLE, args,AppName + "=?", new String[] { String.valueOf(_Rec.getString(_Rec.getColumnIndex(AppName))) });
 		  _Rec.moveToNext();		  
 	  }
+	  _Rec.close();
   }
 }

@@ -93,6 +93,7 @@ public class ArchivesList extends MainActivity implements AdapterView.OnItemClic
         // Each time this screen opens, the "AR" entry of the in-app notification menu is marked as
         // read.
         ndb1.updateNotificationMenuRead("AR","1");
+        ndb1.close();
 
         getSupportActionBar().setTitle(getResources().getString(R.string.Archives));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -152,6 +153,7 @@ public class ArchivesList extends MainActivity implements AdapterView.OnItemClic
             }
             c.moveToNext();
         }
+        c.close();
 
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,R.layout.spinner_item1,spinnerArray2);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
@@ -168,6 +170,7 @@ public class ArchivesList extends MainActivity implements AdapterView.OnItemClic
             januaryAraay.add(c1.getString(0));
             c1.moveToNext();
         }
+        c1.close();
 
         ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this,R.layout.spinner_item1,januaryAraay);
         adapter3.setDropDownViewResource(R.layout.spinner_item);
@@ -195,6 +198,7 @@ public class ArchivesList extends MainActivity implements AdapterView.OnItemClic
                     spinnerArray.add(c.getString(0));
                     c.moveToNext();
                 }
+                c.close();
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(ArchivesList.this,R.layout.spinner_item1,spinnerArray);
                 adapter.setDropDownViewResource(R.layout.spinner_item);
@@ -241,7 +245,7 @@ public class ArchivesList extends MainActivity implements AdapterView.OnItemClic
 
         // This replaces the inherited toggle so that the title switches between the app name and
         // "Archives" as the drawer opens and closes.
-        mDrawerToggle = new ActionBarDrawerToggle(this,mDrawerLayout,R.drawable.ic_drawer,R.string.drawer_open
+        mDrawerToggle = new ActionBarDrawerToggle(this,mDrawerLayout,R.string.drawer_open,R.string.drawer_close
         ) {
             @Override
             public void onDrawerClosed(View view) {
@@ -517,8 +521,10 @@ public class ArchivesList extends MainActivity implements AdapterView.OnItemClic
                     items.add(new EntryItem(arttitle, authors, auth_details, astr, articlelink, name, voleme, issuee, devperr,issueyearr, doi_noo,"",articlelink2));
                     r.moveToNext();
                 }
+                r.close();
                 c.moveToNext();
             }
+            c.close();
 
         // A new adapter is created on every rebuild, and the click listener is set again along
         // with it.

@@ -137,7 +137,8 @@ public class CollectionArtList extends MainActivity {
                 }
             }
         });
-        // The cursor is owned by the adapter, which reads rows from it as the list scrolls.
+        // The cursor is owned by the adapter, which reads rows from it as the list scrolls, and
+        // is closed in onDestroy.
         Cursor archivesModel = myDbHelper.fetchAllArticlesByCatID(collectionid);
         customAdapter = new ArchiveCursorAdapter(rootView.getContext(),
                 archivesModel);
@@ -152,7 +153,7 @@ public class CollectionArtList extends MainActivity {
 
 		// Replaces the toggle set up by MainActivity so that closing the drawer restores this
 		// collection's title instead of the app name. It only takes effect once registered below.
-		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,R.drawable.ic_drawer, R.string.drawer_open) {
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,R.string.drawer_open, R.string.drawer_close) {
 
 			public void onDrawerClosed(View view) {
 				getSupportActionBar().setTitle(collectiontitle);
@@ -226,6 +227,12 @@ public class CollectionArtList extends MainActivity {
     public void onBackPressed() {
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        customAdapter.getCursor().close();
     }
     /**
      * True whenever the system reports an active network. The check does not test whether that

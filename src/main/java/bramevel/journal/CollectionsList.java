@@ -54,6 +54,7 @@ public class CollectionsList extends MainActivity {
         // Opening this screen marks the "CL" menu notification as read, so the flag clears even if
         // the user opens no collection.
         niappdb.updateNotificationMenuRead("CL", "1");
+        niappdb.close();
 
 		getSupportActionBar().setTitle(getResources().getString(R.string.Collections));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -125,7 +126,7 @@ public class CollectionsList extends MainActivity {
 
 		// Replaces MainActivity's toggle so that closing the drawer shows "Collections" again
 		// instead of the app name.
-		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,R.drawable.ic_drawer, R.string.drawer_open) {
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,R.string.drawer_open, R.string.drawer_close) {
 
 			public void onDrawerClosed(View view) {
 				getSupportActionBar().setTitle(getResources().getString(R.string.Collections));

@@ -193,7 +193,7 @@ public class ContributeJournalList extends MainActivity
 		content.addView(rootView, 0);
 
 		// app icon control
-		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open){
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close){
 
 			public void onDrawerClosed(View view)
 			{

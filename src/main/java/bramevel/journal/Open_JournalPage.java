@@ -329,7 +329,7 @@ public class Open_JournalPage extends MainActivity
 		// Index 0 puts the page below any views already in content.
 		content.addView(v, 0);
 
-		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open) {
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {
 			public void onDrawerClosed(View view) {
 				getSupportActionBar().setTitle(String.valueOf(artname));
 				invalidateOptionsMenu(); // creates call to

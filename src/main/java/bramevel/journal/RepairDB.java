@@ -182,6 +182,7 @@ public class RepairDB {
 				  {
 
 					 Cursor cur=mDBHelperPreviousCheck.fetchallProfileDetails();
+					 cur.close();
 			           
 
 				  }catch(Exception e)
@@ -227,6 +228,7 @@ public class RepairDB {
 					  {
 
 						 Cursor cur=mDBHelperCheckProfile.fetchallProfileDetails();
+						 cur.close();
 				           
 
 					  }catch(Exception e)
@@ -277,6 +279,7 @@ public class RepairDB {
 						  {
 
 							 Cursor cur=mDBHelperCheckProfile02.fetchallProfileDetails();
+							 cur.close();
 					           
 
 						  }catch(Exception e)
@@ -300,17 +303,17 @@ public class RepairDB {
 									    cur.moveToFirst();
 									    ////Insert the record in main table from previous and empty the previous
 									    //// Firstremove all record from mmain profile and inserrt it from previous break name split
+									    // Column 3 is split into parts and the first two are
+									    // passed as the last two insert arguments. It is split
+									    // before the main table is opened and emptied, so a name
+									    // that throws here leaves the main table as it was.
+									    ArrayList Citems=ProfileDBAdapter.getNameSplit(cur.getString(3));
 									    ProfileDBAdapter mDBHelperMain = new ProfileDBAdapter(myContext);
 									    mDBHelperMain.Open();
 									    // The main table is emptied first, so after the insert it
 									    // holds exactly this one row.
 									    mDBHelperMain.deleteAllProfile();
 									    
-									    // Column 3 is split into parts and the first two are
-									    // passed as the last two insert arguments. The list needs
-									    // at least two entries, or get(1) throws and the catch
-									    // below swallows it.
-									    ArrayList Citems=ProfileDBAdapter.getNameSplit(cur.getString(3));
 
 										 // Columns 1 to 21 are passed in order; column 0 is not
 										 // copied.
@@ -349,6 +352,7 @@ public class RepairDB {
 										 mDBHelperPrevious.deleteAllProfile();
 										 
 									 }
+								 cur.close();
 						           
 
 							  }catch(Exception e)
@@ -374,6 +378,7 @@ public class RepairDB {
 			boolean Corrupted=false;
 			try {
 					Cursor cur1=mDbLogincheck.fetchalllogin();
+					cur1.close();
 			} 
 			catch (Exception e){
 				Corrupted=true;
@@ -415,6 +420,7 @@ public class RepairDB {
 				// Same probe for the new login database, which is rebuilt independently of the one
 				// above.
 				Cursor cur12=DbLoginNewChk.fetchallLoginDetails();
+				cur12.close();
 				
 			}catch(Exception e)
 			{
@@ -473,7 +479,7 @@ public class RepairDB {
 			 try
 			  {
 
-				 DBHelperProfile.fetchallProfileDetails();
+				 DBHelperProfile.fetchallProfileDetails().close();
 			           
 
 			  }catch(Exception e)
@@ -536,7 +542,9 @@ public class RepairDB {
 		 {
 			
 			Cursor cur = DbAdapterCategory.fetchAllCategories();
+			cur.close();
 			Cursor cur1 = DbAdapterCategory.fetchAllArticles();
+			cur1.close();
 		
 
 		 }catch(Exception e)
@@ -635,7 +643,7 @@ public class RepairDB {
 		 try
 		  {
 
-			 DBHelperCountryCheck.fetchallCountries();
+			 DBHelperCountryCheck.fetchallCountries().close();
 		           
 
 		  }catch(Exception e)
@@ -685,6 +693,7 @@ public class RepairDB {
 		 {
 
 			Cursor cur = mDbProImage.fetchallProfileDetails();
+			cur.close();
 		           
 
 		 }catch(Exception e)
@@ -731,6 +740,7 @@ public class RepairDB {
 			boolean Corrupted=false;
 			try {
 					Cursor cur = mDbPrpfileCheck1.fetchallProfileDetails();
+					cur.close();
 				
 				
 			} catch (Exception e){
@@ -795,7 +805,7 @@ public class RepairDB {
 		boolean UpdateDBNGetCorrupted =false;
 		try
 		  {
-		  	mDBupDateCheck.fetchAllNotes();
+		  	mDBupDateCheck.fetchAllNotes().close();
          	
 
 		  }catch(Exception e)
@@ -852,6 +862,7 @@ public class RepairDB {
 
 
 			Cursor cursor = db1.fetchAllRecords();
+			cursor.close();
 		
 
 
@@ -896,7 +907,7 @@ public class RepairDB {
 		boolean NotificationsInAppDBCorrupted =false;
 		try
 		  {
-			mDbCheckNotify.fetchAllNotifications();
+			mDbCheckNotify.fetchAllNotifications().close();
 
 		  }catch(Exception e)
 			{
@@ -935,7 +946,7 @@ public class RepairDB {
 		boolean BackupUpdateCorrupted =false;
 		try
 		  {
-			mDbCheckBackupUpdate.fetchAllUpdates();
+			mDbCheckBackupUpdate.fetchAllUpdates().close();
 
 		  }catch(Exception e)
 			{

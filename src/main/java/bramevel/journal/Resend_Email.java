@@ -113,8 +113,8 @@ public class Resend_Email extends AppCompatActivity {
 	}
 
 	/**
-	 * super is not called, so Back opens EnterEmailScreen with no extras and does not finish this
-	 * activity.
+	 * super is not called: Back opens EnterEmailScreen with no extras and finishes this activity,
+	 * so repeated Back presses do not pile screens up.
 	 */
 	@Override
 	public void onBackPressed()
@@ -124,6 +124,7 @@ public class Resend_Email extends AppCompatActivity {
 
 		Intent intent=new Intent(this, EnterEmailScreen.class);
 		startActivity(intent);
+		finish();
 	}
 
 }
