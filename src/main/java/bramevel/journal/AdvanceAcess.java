@@ -121,13 +121,14 @@ public class AdvanceAcess extends MainActivity implements AdapterView.OnItemClic
         NotificationsInAppDBAdapter mNotiDBHelper1 = new NotificationsInAppDBAdapter(this);
 		mNotiDBHelper1.Open();
 		mNotiDBHelper1.updateNotificationMenuRead("NT","1");
+		mNotiDBHelper1.close();
 
         getSupportActionBar().setTitle("Advance Access");
 		DrawerLayout mDrawerLayout;
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// The title switches to the journal name while the drawer is open and back to "Advance
 		// Access" when it closes. invalidateOptionsMenu refreshes the menu for each state.
-		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer,R.string.drawer_open) {
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
 			/** Called when a drawer has settled in a completely closed state. */
 			@Override
@@ -612,9 +613,11 @@ public class AdvanceAcess extends MainActivity implements AdapterView.OnItemClic
 				fetchArticleNodes.moveToNext();
 				
 			}
+			fetchArticleNodes.close();
 			
 			artidcat.moveToNext();
 		}
+		artidcat.close();
 		
 		adapter = new CurrentEntryAdapter(this, items, false);
 		listview.setAdapter(adapter);

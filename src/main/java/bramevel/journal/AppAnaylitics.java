@@ -101,8 +101,9 @@ public class AppAnaylitics extends Application {
 
 
         } catch (Exception e) {
-            // Any exception, e.g. from null input, appends the raw name after whatever was already
-            // built.
+            // Any exception, e.g. from an empty word between two spaces, drops what was built and
+            // gives the raw name.
+            fin.setLength(0);
             fin.append(name);
         }
 

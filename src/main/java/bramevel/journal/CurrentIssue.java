@@ -128,6 +128,7 @@ public class CurrentIssue extends MainActivity implements
 				this);
 		cnapp.Open();
 		cnapp.updateNotificationMenuRead("CI", "1");
+		cnapp.close();
 
 		// set action bar title
 		getSupportActionBar().setTitle(getResources().getString(R.string.Current_Issue));
@@ -290,7 +291,7 @@ public class CurrentIssue extends MainActivity implements
 		// Index 0 places the inflated screen beneath any views already in the content frame.
 		content.addView(rootView, 0);
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
-				R.drawable.ic_drawer, R.string.drawer_open) {
+				R.string.drawer_open, R.string.drawer_close) {
 			/** Called when a drawer has settled in a completely closed state */
 			public void onDrawerClosed(View view) {
 				getSupportActionBar().setTitle(getResources().getString(R.string.Current_Issue));
@@ -806,8 +807,10 @@ public class CurrentIssue extends MainActivity implements
 
 				article.moveToNext();
 			}
+			article.close();
 			cursor.moveToNext();
 		}
+		cursor.close();
 		adapter = new EntryAdapter(this, items);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -53,6 +53,7 @@ public class InAppNotificationsList extends MainActivity {
     	dbh.Open();
 		// Sets the "NT" menu entry to "1" as soon as the screen opens, before any row is tapped.
 		dbh.updateNotificationMenuRead("NT","1");
+		dbh.close();
 		
     	getSupportActionBar().setTitle(getResources().getString(R.string.Notifications));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -123,6 +124,7 @@ public class InAppNotificationsList extends MainActivity {
     			// Every tapped notification is set to read ("1") before dispatch, whatever its
     			// code.
     			mNotiDbInnerHelper.updateNotificationReadID(txt_id.getText().toString(),"1");  
+    			mNotiDbInnerHelper.close();
     			
     			// Codes are compared upper-cased and trimmed, so " hm" matches "HM". Any unlisted
     			// code opens HomeFragment.
@@ -211,6 +213,8 @@ public class InAppNotificationsList extends MainActivity {
     	    				
     	    	    		intent = new Intent(InAppNotificationsList.this, CurrentIssue.class);
     	    			}	    	    			
+    	    			articlecursor.close();
+    	    			mDbHelper.close();
     	    		}
     	    		
     	    	} else if (Code.toUpperCase().trim().equals("ST")){
@@ -236,7 +240,7 @@ public class InAppNotificationsList extends MainActivity {
 						
 						
     	    		}else{    	    			    	    		
-    	    			intent = new Intent(InAppNotificationsList.this, NotiWebPage.class);
+    	    			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(txt_noti_url.getText().toString()));
 						intent.putExtra("title",Title);
 						intent.putExtra("weburl",txt_noti_url.getText().toString());
 						intent.putExtra("hdcolor","#FF097679");	
@@ -272,8 +276,8 @@ public class InAppNotificationsList extends MainActivity {
         mDrawerToggle = new ActionBarDrawerToggle(
                 this,                  /* host Activity */
                 mDrawerLayout,         /* DrawerLayout object */
-                R.drawable.ic_drawer,
-                R.string.drawer_open
+                R.string.drawer_open,
+                R.string.drawer_close
                 ) {
 
             /** Called when a drawer has settled in a completely closed state. */

@@ -101,6 +101,8 @@ public class ListViewAdapter extends BaseAdapter {
 
         if (searchlist.get(position).getSrchType().equals("J")) {
             holder.calimg.setBackgroundResource(R.drawable.search_journal);
+        } else {
+            holder.calimg.setBackgroundResource(0);
         }
 
         holder.typeid.setText(searchlist.get(position).getSrchID());

@@ -92,6 +92,7 @@ public class NotiWebPage extends AppCompatActivity {
 			NotificationsInAppDBAdapter db = new NotificationsInAppDBAdapter(this);
 			db.Open();
 			db.updateNotificationReadID(notiid, "1");
+			db.close();
 
 		}
 

@@ -201,6 +201,8 @@ public class splash extends AppCompatActivity {
 		    {
 		    	mDbHelper1.updateTagTime("1",get_time);
 		    }
+		    codecursor.close();
+		    mDbHelper1.close();
 		 }catch(Exception e){}
 
 		Log.d("Track_Splash", "Step 2");
@@ -282,6 +284,8 @@ public class splash extends AppCompatActivity {
 							mProfileDBAdapter.close();
 						}
 					}
+					mCheckcursor2.close();
+					mProfileDbHelper2.close();
 					mNewDbHelper2.Open();
 					Cursor mCheckcursor3 = mNewDbHelper2.fetchallSkipDetails();
 					// valid is true only when a skip record exists and its Till_Date has not
@@ -395,6 +399,7 @@ public class splash extends AppCompatActivity {
 
 						
 							}
+							mCheckcursor1.close();
 						}
 						else
 						{
@@ -414,6 +419,7 @@ public class splash extends AppCompatActivity {
 	
 				
 						}
+						mDbHelper1.close();
 					}
 					else
 					{
@@ -536,10 +542,15 @@ public class splash extends AppCompatActivity {
 					    	    		Intent fpintent = new Intent(splash.this,StartupScreen.class);
 					    	    		startActivity(fpintent);
 					    	    	}
+								mCheckcursor4.close();
+								mCheckcursor5.close();
+								mDbHelper3.close();
+								mDbHelper2.close();
 		
 		
 		
 							}
+							mCheckcursor1.close();
 
 				
 				
@@ -607,7 +618,12 @@ public class splash extends AppCompatActivity {
 			    				Intent fpintent = new Intent(splash.this,StartupScreen.class);
 			    				startActivity(fpintent);
 					}
+							mCheckcursor4.close();
+							mCheckcursor5.close();
+							mDbHelper3.close();
+							mDbHelper2.close();
 						}
+						mDbHelper1.close();
 					}
 				} 
 				else
@@ -737,6 +753,7 @@ public class splash extends AppCompatActivity {
         } 
 	catch(Exception e) 
         {
+        	newstr.setLength(0);
         	newstr.append(input);
         }
         return newstr.toString();
