@@ -185,6 +185,7 @@ public class SyncActivityTest {
 						+ "</PackageURL><FullZipSize>1</FullZipSize><ReqiuredSize>1</ReqiuredSize></SiteDataDownload></SiteData>");
 				answer.put("/package.zip", update[1]);
 				SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+				sync.deleteRecursive(new java.io.File(app.getCacheDir(), "Pediatric_Journal")); // left by the case before
 				sync.findViewById(R.id.btnsync).performClick();
 				ProgressDialog progress = sync.UpdateProgress;
 				assertTrue(progress.isShowing());
