@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +18,6 @@ public class AppVersionDBManager extends SQLiteOpenHelper
 {	private static SQLiteDatabase myDB;
 	private final Context myContext;
 	private static String DB_NAME = "appvesrsion.db";
-	private static String DB_PATH = "/data/data/bramevel.journal/databases/";
 	public static final String TAG = "DatabaseHelper";
 	public static final int DB_Version = 1;
 	AppVersionDBManager(Context context) 

@@ -19,11 +19,6 @@ import java.io.OutputStream;
 public class BackgroundUpdateManager extends SQLiteOpenHelper {
 
 
-    /**
-     * The usual database directory. Nothing reads it: every method here uses getDatabasePath.
-     */
-    private static String DB_PATH = "/data/data/bramevel.journal/databases/";
-
     private static String DB_NAME = "background_update.db";
 
     private static SQLiteDatabase myDB;

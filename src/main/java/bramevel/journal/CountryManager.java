@@ -23,7 +23,6 @@ public class CountryManager extends SQLiteOpenHelper
 
 	public static final int DB_Version=1;
 
-	private static String DB_PATH = "/data/data/bramevel.journal/databases/";
 	private static String DB_NAME = "Country.db";
 	private static SQLiteDatabase myDB;
 	private final Context myContext;

@@ -17,7 +17,6 @@ import java.io.OutputStream;
  */
 public class LoginManager extends SQLiteOpenHelper {
 
-    private static String DB_PATH = "/data/data/bramevel.journal/databases/";
     private static String DB_NAME = "login.db";
     private static SQLiteDatabase myDB;
     private final Context myContext;

@@ -15,7 +15,6 @@ import java.io.OutputStream;
 public class NotificationsInAppDBManager extends SQLiteOpenHelper {
 
 	public static final int DB_Version = 1;
-	private static String DB_PATH = "/data/data/bramevel.journal/databases/";
 	private static String DB_NAME = "notify.db";
 
 	public static final String TAG = "DatabaseHelper";

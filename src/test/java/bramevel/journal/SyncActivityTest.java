@@ -25,10 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -185,14 +187,14 @@ public class SyncActivityTest {
 						+ "</PackageURL><FullZipSize>1</FullZipSize><ReqiuredSize>1</ReqiuredSize></SiteDataDownload></SiteData>");
 				answer.put("/package.zip", update[1]);
 				SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
-				sync.deleteRecursive(new java.io.File(app.getCacheDir(), "Pediatric_Journal")); // left by the case before
+				sync.deleteRecursive(new File(app.getCacheDir(), "Pediatric_Journal")); // left by the case before
 				sync.findViewById(R.id.btnsync).performClick();
 				ProgressDialog progress = sync.UpdateProgress;
 				assertTrue(progress.isShowing());
 				IssueListsTest.until(() -> !progress.isShowing());
 				Thread.sleep(200);
 				shadowOf(Looper.getMainLooper()).idle();
-				assertNull("update " + java.util.Arrays.asList(updates).indexOf(update), IssueListsTest.next());
+				assertNull("update " + Arrays.asList(updates).indexOf(update), IssueListsTest.next());
 				assertEquals(app.getString(R.string.Last_Updated_Not_Updated), ((TextView) sync.findViewById(R.id.lastsynctime)).getText().toString());
 				JournalDBAdapter journal = new JournalDBAdapter(app);
 				journal.Open();
