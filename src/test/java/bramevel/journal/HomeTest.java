@@ -103,7 +103,7 @@ public class HomeTest {
 		click(home.listview, 3);
 		assertOpens(next(), "artname", "Stored article 201", "artlink", IssueListsTest.fullText("201"),
 				"catname", "Original Article", "volno", "11", "monname", q[0], "issueyear", q[1], "doi_no", "10.1000/201");
-		// leaving Home stops its slide timer (issue 21)
+		// leaving Home stops its slide timer
 		controller.destroy();
 		try {
 			home.timer.schedule(new TimerTask() {
@@ -170,7 +170,7 @@ public class HomeTest {
 		tap(pages[3]);
 		assertNull(next());
 
-		// turning the phone keeps Home's list and its slides (issue 17)
+		// turning the phone keeps Home's list and its slides
 		Configuration turned = new Configuration(app.getResources().getConfiguration());
 		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		turned.screenWidthDp = turned.screenHeightDp;
@@ -184,7 +184,7 @@ public class HomeTest {
 	@Test
 	public void storedHomePageOpensDocumentsInViewerAndKeepsNoTap() throws Exception {
 		Application app = IssueListsTest.ready();
-		// a home page kept from an earlier load is used as it is (issue 9 item 5: type C, no report id)
+		// a home page kept from an earlier load is used as it is (type C, no report id)
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("home_page_xml", "<JournalHome>"
 				+ "<Slide><ArtId>7</ArtId><ArtTitle>Notice</ArtTitle><ArtLinks>http://docs.example/notice.pdf</ArtLinks>"
 				+ "<Open>in</Open><NoTap>TRUE</NoTap></Slide>"
@@ -197,7 +197,7 @@ public class HomeTest {
 		home.timer.cancel();
 		tap(pages[0]);
 		assertNull(next());
-		// the feed has one slide, so the second page has none to open (issue 21)
+		// the feed has one slide, so the second page has none to open
 		tap(pages[1]);
 		assertNull(next());
 		assertEquals("A document", row(home.listview, 1));
@@ -211,7 +211,7 @@ public class HomeTest {
 		Application app = IssueListsTest.ready();
 		ProfileDBAdapter profile = new ProfileDBAdapter(app);
 		profile.Open();
-		// a doctor with three of the seven fields filled, and no picture at all (issue 21)
+		// a doctor with three of the seven fields filled, and no picture at all
 		profile.insertDetailData("reader@example.com", "", "A. Reader", "", "", "India", "", "", null, "false", "", "", "", "",
 				"", "", "", "", "", "", "", "A.", "Reader");
 		profile.close();

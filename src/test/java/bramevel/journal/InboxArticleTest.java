@@ -203,7 +203,7 @@ public class InboxArticleTest {
 		WebView detailsWeb = details.findViewById(R.id.webview);
 		shadowOf(detailsWeb).getWebViewClient().onPageFinished(detailsWeb, "http://journal.example/page?id=1");
 		assertEquals(80, detailsWeb.getSettings().getTextZoom());
-		// without a "Sharelink", the page's own link is shared (issue 21)
+		// without a "Sharelink", the page's own link is shared
 		details.findViewById(R.id.sharelay).performClick();
 		Intent shared = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("http://journal.example/page?id=1", shared.getStringExtra(Intent.EXTRA_TEXT));

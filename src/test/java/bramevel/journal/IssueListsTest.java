@@ -237,7 +237,7 @@ public class IssueListsTest {
 				"volno", "11", "issueno", "2", "monname", "January-March", "issueyear", "2023", "doi_no", "10.1000/301",
 				"Sharelink", "…/view/fulltext-articles/301/A/0/0/0/0");
 
-		// a reused row shows the author details again after an article without them (issue 21)
+		// a reused row shows the author details again after an article without them
 		JournalDBAdapter db = new JournalDBAdapter(RuntimeEnvironment.getApplication());
 		db.Open();
 		db.insertArticle("304", "1", "Stored article 304", "S. Author", "", "2023/01/10", "July-September", "2023", "ST304",

@@ -101,7 +101,7 @@ public class ResendRaterCountryTest {
 		assertFalse(launchAndAnswer(home, DialogInterface.BUTTON_NEUTRAL));
 
 		prefs.edit().putLong("date_firstlaunch", System.currentTimeMillis() - SIX_DAYS).commit();
-		// Rate now opens the store page; it and No each stop the prompt and the count (issue 21).
+		// Rate now opens the store page; it and No each stop the prompt and the count.
 		for (int button : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
 			prefs.edit().putBoolean("dontshowagain", false).commit();
 			assertTrue(launchAndAnswer(home, button));

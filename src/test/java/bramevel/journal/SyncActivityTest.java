@@ -141,7 +141,7 @@ public class SyncActivityTest {
 		return zip.toByteArray();
 	}
 
-	/** Each way an update can fail closes the progress, opens nothing and records no update (issue 21). */
+	/** Each way an update can fail closes the progress, opens nothing and records no update. */
 	@Test
 	public void failedUpdateClosesItsProgressAndAppliesNothing() throws Exception {
 		Application app = started();
