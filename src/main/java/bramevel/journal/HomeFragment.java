@@ -625,12 +625,12 @@ public class HomeFragment extends MainActivity {
 		// Cleared so a repeated call does not append to the previous issue's rows.
 		items.clear();
 		for (int i = 0; i < cursor.getCount(); i++) {
-			String catname = cursor.getString(1);
-			String catseq = cursor.getString(2);
+			String catid = cursor.getString(1);
+			String catname = cursor.getString(2);
 			// Each category adds a section header row, followed by its article rows.
-			items.add(new SectionItem(catseq));
+			items.add(new SectionItem(catname));
 			Cursor Artcursor = journalAdapter.fetchAllArticlesByMonthYear(
-					year_month, year, catname);
+					year_month, year, catid);
 			Artcursor.moveToFirst();
 			for (int j = 0; j < Artcursor.getCount(); j++) {
 				String art_Title = "", Art_author = "", art_details = "", art_monyr = "", art_id = "", art_link = "", art_vol = "", art_issue = "", art_issue_monyear = "", art_issue_year = "", doi_no = "", type = "", tid = "", galid = "", tbltype = "", report_id = "", sharelink = "";
@@ -823,7 +823,7 @@ public class HomeFragment extends MainActivity {
 						art_details,
 						art_monyr,
 						art_link,
-						catseq,
+						catname,
 						art_vol,
 						art_issue,
 						art_issue_monyear,
