@@ -782,9 +782,9 @@ public class MyFragment extends Fragment
                 final String Artid = xmlParser.getValue(e, KEY_ArtId);
                 String Artcatid = xmlParser.getValue(e, KEY_ArtCatId);
                 final String Artcatname = xmlParser.getValue(e, KEY_ArtCatName);
-                final String artauthdetails = (xmlParser.getValue(e, KEY_ArtTitle));
-                final String Auth_detail = (xmlParser.getValue(e, KEY_ArtAuthors));
-                final String Auth_links = (xmlParser.getValue(e, KEY_ArtLinks));
+                final String ArtTitle = (xmlParser.getValue(e, KEY_ArtTitle));
+                final String ArtAuthors = (xmlParser.getValue(e, KEY_ArtAuthors));
+                final String ArtLinks = (xmlParser.getValue(e, KEY_ArtLinks));
                 String ArtDate = (xmlParser.getValue(e, KEY_ArtDate));
                 final String Artissuemonth = (xmlParser.getValue(e, KEY_ArtIssueMonthYear));
                 final String Artissueyear = (xmlParser.getValue(e, KEY_ArtIssueYear));
@@ -852,8 +852,8 @@ public class MyFragment extends Fragment
                         // Type C with an empty Reportid opens its link through the viewer.
                         // url_final is therefore never an empty string, so the artlink check
                         // in the item click listener always passes.
-                        url_final  = "https://docs.google.com/gview?embedded=true&url=" + Auth_links;
-                        sharelink = "https://docs.google.com/gview?embedded=true&url=" + Auth_links;
+                        url_final  = "https://docs.google.com/gview?embedded=true&url=" + ArtLinks;
+                        sharelink = "https://docs.google.com/gview?embedded=true&url=" + ArtLinks;
 
                     } else {
                         url_final = (ServerHost.getHost() + "/android_apps/journal_vendor/app_articles/Journal/FullText19.aspx?frm=jrnlapp&artid=" + Artid + "&type=" + Type + "&tid=" + isblank(Teachid) + "&imgid=" + isblank(Galid) + "&reportid=" + isblank(Reportid) + "&tbltype=" + isblank(TblType));
@@ -865,7 +865,7 @@ public class MyFragment extends Fragment
                 }
 
                 // Only ArtImage is trimmed; every other field is stored as read.
-                items.add(new EntryItem(artauthdetails, Auth_detail, AuthorDetails, date_h_yy, url_final, Artcatname, ArtVolume, Artissue, Artissuemonth, Artissueyear, doi_no, ArtImage.trim(), sharelink));
+                items.add(new EntryItem(ArtTitle, ArtAuthors, AuthorDetails, date_h_yy, url_final, Artcatname, ArtVolume, Artissue, Artissuemonth, Artissueyear, doi_no, ArtImage.trim(), sharelink));
 
             }
 
