@@ -811,10 +811,7 @@ public class MyFragment extends Fragment
                 // Builds the issue line shown under each entry. ArtVolume "12" and Artissue "3"
                 // give "Volume 12, Issue  3, " followed by the month text, a comma and the year.
                 // The double space after "Issue" is part of the output.
-                final String xyz = "Volume " + ArtVolume;
-                final String xyz1 = xyz + ", Issue  " + Artissue;
-                final String xyz2 = xyz1 + ", " + Artissuemonth;
-                String date_h_yy = xyz2 + ", " + Artissueyear;
+                String date_h_yy = "Volume " + ArtVolume + ", Issue  " + Artissue + ", " + Artissuemonth + ", " + Artissueyear;
 
                 // Only a Supplement value of exactly "1", ignoring surrounding spaces, adds the
                 // suffix.
