@@ -158,10 +158,10 @@ public class NotificationServiceManager extends Service
         {
     		// These four databases are created (if needed) on every run, before any of them is
     		// opened below.
-    		NotificationsInAppDBManager appversionDbHelper = new NotificationsInAppDBManager(NotificationServiceManager.this);
+    		NotificationsInAppDBManager inAppNotiDbHelper = new NotificationsInAppDBManager(NotificationServiceManager.this);
             try 
             {
-            	appversionDbHelper.createDataBase();
+            	inAppNotiDbHelper.createDataBase();
             } catch (IOException ioe) {
                     // This Error is not an Exception, so none of the catch (Exception) blocks
                     // below stop it. It escapes TimerTask.run(), the Timer thread ends, and no
@@ -169,7 +169,7 @@ public class NotificationServiceManager extends Service
                     // database" throw in this class.
                     throw new Error("Unable to create database");
             }
-            appversionDbHelper.close();
+            inAppNotiDbHelper.close();
             
             
             AppVersionDBManager AppVersiondbHelper = new AppVersionDBManager(NotificationServiceManager.this);
