@@ -22,7 +22,7 @@ public class AppVersionDBManager extends SQLiteOpenHelper
 	public static final int DB_Version = 1;
 	AppVersionDBManager(Context context) 
 	{ 
-        super(context, DB_NAME, null, 1);
+        super(context, DB_NAME, null, DB_Version);
         this.myContext = context;
 		
 	}
