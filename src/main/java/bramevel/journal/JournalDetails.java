@@ -164,9 +164,9 @@ public class JournalDetails extends MainActivity {
         formatlay=(RelativeLayout)v.findViewById(R.id.formatlay);
         morelay=(RelativeLayout)v.findViewById(R.id.morelay);
         morelay.setVisibility(View.GONE);
-        v1=(View)v.findViewById(R.id.v1);
-        v2=(View)v.findViewById(R.id.v2);
-        v3=(View)v.findViewById(R.id.v3);
+        v1=v.findViewById(R.id.v1);
+        v2=v.findViewById(R.id.v2);
+        v3=v.findViewById(R.id.v3);
 
         nextButton=(ImageButton) v.findViewById(R.id.nextButton);
         closeButton=(ImageButton) v.findViewById(R.id.closeButton);

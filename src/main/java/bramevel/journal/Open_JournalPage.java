@@ -147,9 +147,9 @@ public class Open_JournalPage extends MainActivity
 		morelay = (RelativeLayout) v.findViewById(R.id.morelay);
 		// With this row hidden, more() is reached only through its icon and label.
 		morelay.setVisibility(View.GONE);
-		v1 = (View) v.findViewById(R.id.v1);
-		v2 = (View) v.findViewById(R.id.v2);
-		v3 = (View) v.findViewById(R.id.v3);
+		v1 = v.findViewById(R.id.v1);
+		v2 = v.findViewById(R.id.v2);
+		v3 = v.findViewById(R.id.v3);
 
 		// tool find box
 		nextButton = (ImageButton) v.findViewById(R.id.nextButton);
@@ -207,7 +207,7 @@ public class Open_JournalPage extends MainActivity
 			public void onSeeking(SeekParams seekParams) {
 				// Text zoom is a percentage, so progress 50 gives 100% (normal size) and 75 gives
 				// 150%; each step is also saved as the new stored font size.
-				mWebView.getSettings().setTextZoom((int) seekbar.getProgress() * 2);
+				mWebView.getSettings().setTextZoom(seekbar.getProgress() * 2);
 				setfntsize(String.valueOf(seekbar.getProgress()));
 			}
 
