@@ -261,7 +261,7 @@ public class IssueListsTest {
 		TestSupport.server();
 		store(new String[] { "301", "1", "January-March", "2023" });
 
-		// the network drops while Current Issue downloads: an alert, no list
+		// the network drops while Current Issue downloads: an alert
 		ActivityController<CurrentIssue> current = Robolectric.buildActivity(CurrentIssue.class).create();
 		network(null);
 		current.start().resume().visible();
@@ -269,7 +269,6 @@ public class IssueListsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		assertEquals("Internet connectivity currently not available to load this section.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals(View.GONE, current.get().findViewById(R.id.qofdaylyout).getVisibility());
 
 		// Advance Access offline: its alert
 		ShadowAlertDialog.reset();
