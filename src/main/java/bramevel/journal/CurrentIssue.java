@@ -947,8 +947,8 @@ public class CurrentIssue extends MainActivity implements
 		switch (requestCode) {
 			case PERMISSION_REQUEST_CODE:
 				if (grantResults.length > 0) {
-					boolean READ_EXTERNAL_STORAGE = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-					if (READ_EXTERNAL_STORAGE) {}
+					boolean POST_NOTIFICATIONS = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+					if (POST_NOTIFICATIONS) {}
 				} else {}
 				break;
 		}
